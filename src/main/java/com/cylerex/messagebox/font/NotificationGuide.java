@@ -49,15 +49,15 @@ public class NotificationGuide {
             // The flag is set before the dialog is shown, so repeated calls in the meantime do
             // nothing.
             guideShown = true;
-            com.transsion.ossdk.dialog.b.b(activity,"",note,cancelString,okString,
-                    new TalpaOssdkDialogBtnContainer.b(){
+            com.transsion.ossdk.dialog.ContentDialog.showWithButtons(activity,"",note,cancelString,okString,
+                    new TalpaOssdkDialogBtnContainer.ButtonConfig(){
                         @Override
                         public boolean a() {
                             // Clearing the flag lets the guide appear again on the next call.
                             guideShown = false;
                             return false;
                         }
-                    },new TalpaOssdkDialogBtnContainer.b(){
+                    },new TalpaOssdkDialogBtnContainer.ButtonConfig(){
                         @Override
                         public boolean a() {
                             guideShown = false;

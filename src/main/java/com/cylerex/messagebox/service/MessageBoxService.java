@@ -80,7 +80,7 @@ public class MessageBoxService extends Service implements MessageCallback {
             clickIntent.putExtra("intent_extra_pkgname", msg.getPkgName());
             clickIntent.putExtra("intent_extra_appname", msg.getAppName());
             clickIntent.putExtra("intent_extra_title", msg.getTitle());
-            remoteViews.setTextViewText(R.id.notif_time, MessageUtils.formatTime(msg.getTime()));
+            remoteViews.setTextViewText(R.id.notif_time, MessageUtils.formatTime(msg.getUtcTime()));
             remoteViews.setViewVisibility(R.id.notif_from, View.VISIBLE);
             remoteViews.setTextViewText(R.id.notif_from, getString(R.string.notification_msg_from, msg.getTitle(), msg.getAppName()));
             remoteViews.setTextViewText(R.id.notif_content, msg.getContent());
@@ -226,7 +226,7 @@ public class MessageBoxService extends Service implements MessageCallback {
                     message.setAppName(record.getAppName());
                     message.setTitle(record.getTitle());
                     message.setContent(record.getContent());
-                    message.setTime(record.getTime());
+                    message.setUtcTime(record.getUtcTime());
                 }
             }
             return unread;

@@ -15,6 +15,9 @@ public class BaseActivity extends AppCompatActivity {
     protected void onContentReady(Bundle instance) {
     }
 
+    protected void refreshContent() {
+    }
+
     /**
      * Shows msg in a snackbar inside snackbarView with a dismiss button, and reports how it went
      * away through callback, which may be null.
@@ -29,8 +32,8 @@ public class BaseActivity extends AppCompatActivity {
                 snackbar.dismiss();
             }
         });
-        // Event codes follow the Snackbar.Callback constants: 2 (timeout) calls onAction, while 0
-        // (swipe) and 1 (action button) call onDismiss. Codes 3 and 4 (manual, consecutive) call
+        // Event codes follow the Snackbar.Callback constants: 2 (timeout) calls onConfirm, while 0
+        // (swipe) and 1 (action button) call onUndo. Codes 3 and 4 (manual, consecutive) call
         // neither method.
         snackbar.setCallback(new Snackbar.Callback() {
             @Override
@@ -39,11 +42,11 @@ public class BaseActivity extends AppCompatActivity {
                 Logger.log("zjj", "event:" + event);
                 if (event == 2) {
                     if (callback != null) {
-                        callback.onAction();
+                        callback.onConfirm();
                     }
                 } else if (event == 0 || event == 1) {
                     if (callback != null) {
-                        callback.onDismiss();
+                        callback.onUndo();
                     }
                 }
             }
@@ -70,9 +73,9 @@ public class BaseActivity extends AppCompatActivity {
 
     public interface SnackbarCallback {
 
-        public void onAction();
+        public void onConfirm();
 
-        public void onDismiss();
+        public void onUndo();
     }
 
 }

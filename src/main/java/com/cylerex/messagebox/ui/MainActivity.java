@@ -229,11 +229,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         resumedAt = System.currentTimeMillis();
         // check have permissions access notification
-        boolean haspermission = PermissionUtil.isNotificationAccessEnabled((Context) this);
+        boolean haspermission = PermissionUtil.isNotificationEnabled((Context) this);
         if (!haspermission) {
             startActivity(new Intent(this, OpenSwitchActivity.class));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            haspermission = PermissionUtil.hasRuntimePermissions(this);
+            haspermission = PermissionUtil.isStoragePermissionGranted(this);
             if (!haspermission) {
                 startActivity(new Intent(this, OpenSwitchActivity.class));
             } else {

@@ -56,7 +56,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // pkgName is read here, before any view exists, because initViews and loadMessages both
         // depend on it.
-        pkgName = c().getString("pkg_name");
+        pkgName = getArguments().getString("pkg_name");
         return inflater.inflate(R.layout.pager_content, container, false);
     }
 
@@ -67,7 +67,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
         // loadingView, emptyView and recyclerView.
         initViews(view);
         loadMessages();
-        CallbackManager.getInstance().register(this);
+        CallbackManager.getInstance().addListener(this);
     }
 
     /**
@@ -156,7 +156,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
         TextView closeMsgTipTv = (TextView) rootView.findViewById(R.id.close_msg_tip_tv);
         closeMsgTipTv.setTypeface(MessageUtils.getRegularTypeface());
         //检测当前的包名的通知栏消息是否被关闭了
-        List<String> selectedPackages = MessageManager.getInstance().getSelectedPackages();
+        List<String> selectedPackages = MessageManager.getInstance().getEnabledPkgs();
         TextView settingNowTv = (TextView) rootView.findViewById(R.id.close_msg_tip_settings);
         settingNowTv.setTypeface(MessageUtils.getBoldTypeface());
         // The warning and its settings link appear only when this package is not among the
@@ -165,13 +165,13 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
             //提示用户应用的通知栏权限未打开
             closeMsgTipLayout.setVisibility(View.VISIBLE);
             settingNowTv.setOnClickListener(this);
-            closeMsgTipTv.setText(getString(R.string.close_msg_tip, MessageManager.getInstance().getAppName(pkgName)));
+            closeMsgTipTv.setText(getString(R.string.close_msg_tip, MessageManager.getInstance().getAppName2(pkgName)));
         } else {
             closeMsgTipLayout.setVisibility(View.GONE);
         }
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
-        LinearLayoutManager llm = new LinearLayoutManager(e(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
         emptyView = (TextView) rootView.findViewById(R.id.no_msg_view);
         emptyView.setTypeface(MessageUtils.getRegularTypeface());
@@ -183,7 +183,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
         if (position < messages.size()) {
             selectedPosition = position;
             ChatRecord chatRecord = messages.get(position);
-            Intent newIntent = new Intent(f(), MessageListActivity.class);
+            Intent newIntent = new Intent(getActivity(), MessageListActivity.class);
             newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             newIntent.putExtra("intent_extra_pkgname", pkgName);
             newIntent.putExtra("intent_extra_appname", chatRecord.getAppName());
@@ -195,14 +195,15 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        // Listens for the two refresh actions; the receiver is unregistered and cleared in t().
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Listens for the two refresh actions; the receiver is unregistered and cleared in
+        // onDestroy().
         refreshReceiver = new RefreshReceiver();
         IntentFilter refreshFilter = new IntentFilter();
         refreshFilter.addAction(AppConstants.INTENT_REFRESH_LIST);
         refreshFilter.addAction(AppConstants.INTENT_REFRESH_COUNT);
-        LocalBroadcastManager.getInstance(f()).registerReceiver(refreshReceiver, refreshFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, refreshFilter);
     }
 
     class MessageQueryTask extends AsyncTask<Void, Void,Void> {
@@ -243,26 +244,26 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close_msg_tip_settings:
-                startActivity(new Intent(f(), SelectAppActivity.class));
+                startActivity(new Intent(getActivity(), SelectAppActivity.class));
                 break;
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         if (loadingView != null) {
             loadingView.clearAnimation();
         }
         if (refreshReceiver != null) {
-            LocalBroadcastManager.getInstance(f()).unregisterReceiver(refreshReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
             refreshReceiver = null;
         }
         if (queryTask != null) {
             queryTask.cancel(true);
             queryTask = null;
         }
-        CallbackManager.getInstance().unregister(this);
+        CallbackManager.getInstance().removeListener(this);
     }
 
     class RefreshReceiver extends BroadcastReceiver {

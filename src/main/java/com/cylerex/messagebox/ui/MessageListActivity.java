@@ -21,7 +21,7 @@ import com.cylerex.messagebox.AppConstants;
 import com.cylerex.messagebox.AppExecutors;
 import com.cylerex.messagebox.adapter.MessageAdapter;
 import com.cylerex.messagebox.font.MessageUtils;
-import com.cylerex.messagebox.stats.Analytics;
+import com.cylerex.messagebox.stats.FlurryAnalytics;
 import com.cylerex.messagebox.widget.CustomActionBarView;
 import com.cylerex.messagebox.widget.RotateImageView;
 import com.cylerex.messagebox.widget.RoundImageView;
@@ -109,7 +109,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                                 startActivity(intent);
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("detail_openapp_packagename", pkgName);
-                                Analytics.logEvent("detail_openapp", params);
+                                FlurryAnalytics.logEvent("detail_openapp", params);
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
@@ -224,7 +224,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         if ("notification_click".equals(action)) {
             HashMap<String, String> param = new HashMap<>();
             param.put("detail_via_notibar_packagename", pkgName);
-            Analytics.logEvent("detail_via_notibar", param);
+            FlurryAnalytics.logEvent("detail_via_notibar", param);
         }
         // Views are looked up again on every call, including from onNewIntent.
         initViews();
@@ -446,7 +446,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                 }
                 sb.append(getString(R.string.share_from_messagebox_tip));
                 MessageUtils.shareText(this, sb.toString());
-                Analytics.logEvent("detail_select_share");
+                FlurryAnalytics.logEvent("detail_select_share");
                 adapter.exitSelectionMode();
                 updateSelectionUi(false);
             }
@@ -461,9 +461,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                 List<CollectionMsg> addList = new ArrayList<>();
                 for (NotificationMsg msg : selectedMsgs) {
                     if (!msg.getIsCollection()) {
-                        addList.add(new CollectionMsg(msg.getId(), msg.getPkgName(), msg.getAppName(), msg.getTitle(), msg.getSubDevName(), msg.getContent(), msg.getUtcTime()));
+                        addList.add(new CollectionMsg(msg.getId(), msg.getPkgName(), msg.getAppName(), msg.getTitle(), msg.getSubTitle(), msg.getContent(), msg.getUtcTime()));
                     } else {
-                        removeCollection.add(new CollectionMsg(msg.getId(), msg.getPkgName(), msg.getAppName(), msg.getTitle(), msg.getSubDevName(), msg.getContent(), msg.getUtcTime()));
+                        removeCollection.add(new CollectionMsg(msg.getId(), msg.getPkgName(), msg.getAppName(), msg.getTitle(), msg.getSubTitle(), msg.getContent(), msg.getUtcTime()));
                     }
                 }
                 // If any selected message is unstarred, only those get starred and already starred
@@ -476,7 +476,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             // Logged whenever selection mode is active, even with nothing selected.
-            Analytics.logEvent("detail_select_star");
+            FlurryAnalytics.logEvent("detail_select_star");
         }
     }
 
@@ -484,14 +484,14 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         if (adapter != null && adapter.isSelectionMode()) {
             final List<NotificationMsg> selectedMsgs = adapter.getSelectedMessages();
             if (selectedMsgs.size() > 0) {
-                com.transsion.ossdk.dialog.b.b(this, null, getString(R.string.dialog_delete_selected_msg)
+                com.transsion.ossdk.dialog.ContentDialog.showWithButtons(this, null, getString(R.string.dialog_delete_selected_msg)
                         , getString(R.string.dialog_cancel), getString(R.string.dialog_delete),
-                        new TalpaOssdkDialogBtnContainer.b() {
+                        new TalpaOssdkDialogBtnContainer.ButtonConfig() {
                             @Override
                             public boolean a() {
                                 return false;
                             }
-                        }, new TalpaOssdkDialogBtnContainer.b() {
+                        }, new TalpaOssdkDialogBtnContainer.ButtonConfig() {
                             @Override
                             public boolean a() {
                                 deleting = true;
@@ -518,7 +518,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                                             chatRecord.setStatus(0);
                                             MessageDbHelper.insertChatRecord(chatRecord);
                                         }else{
-                                            MessageDbHelper.insertChatRecords(chatRecords);
+                                            MessageDbHelper.updateChatRecords(chatRecords);
                                         }
                                         sendRefreshBroadcast();
                                     }
@@ -556,14 +556,14 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                         });
             }
         } else {
-            com.transsion.ossdk.dialog.b.b(this, null, getString(R.string.dialog_delete_all_msg)
+            com.transsion.ossdk.dialog.ContentDialog.showWithButtons(this, null, getString(R.string.dialog_delete_all_msg)
                     , getString(R.string.dialog_cancel), getString(R.string.dialog_delete_all),
-                    new TalpaOssdkDialogBtnContainer.b() {
+                    new TalpaOssdkDialogBtnContainer.ButtonConfig() {
                         @Override
                         public boolean a() {
                             return false;
                         }
-                    }, new TalpaOssdkDialogBtnContainer.b() {
+                    }, new TalpaOssdkDialogBtnContainer.ButtonConfig() {
                         @Override
                         public boolean a() {
                             deleting = true;
@@ -586,12 +586,12 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                                             // Chat records are written back only when the query
                                             // returned some.
                                             if (chatRecords != null && chatRecords.size() > 0) {
-                                                MessageDbHelper.insertChatRecords(chatRecords);
+                                                MessageDbHelper.updateChatRecords(chatRecords);
                                             }
                                             sendRefreshBroadcast();
                                         }
                                     }.start();
-                                    Analytics.logEvent("detail_clear");
+                                    FlurryAnalytics.logEvent("detail_clear");
                                 }
 
                                 @Override
@@ -702,6 +702,10 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    public void onItemClick(int position) {
+    }
+
+    @Override
     public void onSelectionCountChanged(int count) {
         if (adapter.isSelectionMode()) {
             headPortraitTv.setText(adapter.getSelectedMessages().size() + "");
@@ -781,7 +785,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, String> params = new HashMap<>();
         // pkgName is read after handleIntent has filled it from the intent.
         params.put("detail_pageview_packagename",pkgName);
-        Analytics.logEvent("detail_pageview", params);
+        FlurryAnalytics.logEvent("detail_pageview", params);
     }
 
     @Override
@@ -826,7 +830,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, String> params = new HashMap<>();
         // Time since the last onResume, sent as a decimal string of milliseconds.
         params.put("detail_pageview_stop_time", (System.currentTimeMillis()-lastResumeTime) + "");
-        Analytics.logEvent("detail_pageview_stop_time", params);
+        FlurryAnalytics.logEvent("detail_pageview_stop_time", params);
     }
 
 }

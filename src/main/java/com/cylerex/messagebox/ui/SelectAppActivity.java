@@ -207,7 +207,7 @@ public class SelectAppActivity extends BaseActivity implements View.OnClickListe
                 for (int i = 0; i < appInfos.size(); i++) {
                     appInfos.get(i).setListenerMsg(false);
                 }
-                MessageDbHelper.updateSelectedApps(appInfos);
+                MessageDbHelper.insertSelectedApps(appInfos);
 
                 List<String> installedPkg = MessageManager.getInstance().getPkgNames();
                 for (AppBean app : selectedApps) {
@@ -250,7 +250,7 @@ public class SelectAppActivity extends BaseActivity implements View.OnClickListe
                         saveAndReport();
                         // Set only after a successful confirm, so an unfinished setup reopens as
                         // first setup.
-                        PreferenceHelper.getInstance().putBoolean("is_first_in", true);
+                        PreferenceHelper.getInstance().putBoolean2("is_first_in", true);
                     } else {
                         if (hasChanged) {
                             // Listeners are told only about real changes outside first setup.

@@ -98,17 +98,17 @@ public class StarredMsgDetailActivity extends BaseActivity {
             actionBarView.getBtnStarredView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.transsion.ossdk.dialog.b.b(StarredMsgDetailActivity.this,
+                    com.transsion.ossdk.dialog.ContentDialog.showWithButtons(StarredMsgDetailActivity.this,
                             getString(R.string.unstarred), getString(R.string.unstarred_dialog_content),
                             getString(R.string.unstarred_dialog_cancel),
                             getString(R.string.unstarred_dialog_ensure),
-                            new TalpaOssdkDialogBtnContainer.b() {
+                            new TalpaOssdkDialogBtnContainer.ButtonConfig() {
                                 @Override
                                 public boolean a() {
                                     return false;
                                 }
                             },
-                            new TalpaOssdkDialogBtnContainer.b() {
+                            new TalpaOssdkDialogBtnContainer.ButtonConfig() {
                                 @Override
                                 public boolean a() {
                                     // Removes the starred copy and the matching notification

@@ -131,7 +131,7 @@ public class NotificationCollectorService extends NotificationListenerService {
 
         // The same package, trimmed sender, text and when already stored means a repost, so it is
         // neither saved nor sent again.
-        if (title == null || MessageDbHelper.isNotificationExists(pkgName, title.trim(), notificationText, time)){
+        if (title == null || MessageDbHelper.hasNotification(pkgName, title.trim(), notificationText, time)){
             //db exists
             return;
         }
@@ -154,17 +154,17 @@ public class NotificationCollectorService extends NotificationListenerService {
         if (listRecords != null && listRecords.size() > 0){
             ChatRecord chatRecord = listRecords.get(0);
             chatRecord.setContent(text);
-            chatRecord.setTime(time);
-            chatRecord.setMessageCount(chatRecord.getMessageCount() + 1);
+            chatRecord.setUtcTime(time);
+            chatRecord.setStatus(chatRecord.getStatus() + 1);
             MessageDbHelper.insertChatRecord(chatRecord);
         }else {
             ChatRecord chatRecord = new ChatRecord();
             chatRecord.setPkgName(pkgName);
             chatRecord.setAppName(appName);
-            chatRecord.setSender(title);
+            chatRecord.setTitle(title);
             chatRecord.setContent(text);
-            chatRecord.setTime(time);
-            chatRecord.setMessageCount(1);
+            chatRecord.setUtcTime(time);
+            chatRecord.setStatus(1);
             MessageDbHelper.updateChatRecord(chatRecord);
         }
     }
@@ -182,12 +182,12 @@ public class NotificationCollectorService extends NotificationListenerService {
         NotificationMsg notificationMsg = new NotificationMsg();
         notificationMsg.setPkgName(pkgName);
         notificationMsg.setAppName(appName);
-        notificationMsg.setSender(sender);
+        notificationMsg.setTitle(sender);
         notificationMsg.setContent(text);
-        notificationMsg.setTime(time);
-        notificationMsg.setRead(false);
-        notificationMsg.setDeleted(false);
-        notificationMsg.setReplied(false);
+        notificationMsg.setUtcTime(time);
+        notificationMsg.setIsRead(false);
+        notificationMsg.setIsCollection(false);
+        notificationMsg.setIsRemind(false);
         // The message is stored as unread, undeleted and unreplied before any callback runs, and
         // every callback gets the same object.
         MessageDbHelper.updateNotification(notificationMsg);

@@ -1,0 +1,57 @@
+package com.cylerex.messagebox;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.cylerex.messagebox.font.NotificationGuide;
+import com.cylerex.messagelib.MessageManager;
+import com.cylerex.messagelib.db.DaoManager;
+import com.cylerex.messagelib.notification.CallbackManager;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the Robolectric tests. Robolectric makes a new MessageApplication for every test, but the
+ * process-wide singletons of the app survive in the sandbox, so they are cleared after each test
+ * and the next MessageApplication.onCreate builds them anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Installs the messaging apps through ShadowPackageManager, as a device that has them. */
+    protected void install(String... pkgNames) {
+        for (String pkgName : pkgNames) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkgName;
+            shadowOf(app().getPackageManager()).installPackage(info);
+        }
+    }
+
+    @After
+    public void clearSingletons() throws Exception {
+        clear(MessageManager.class, "instance");
+        clear(DaoManager.class, "instance");
+        clear(CallbackManager.class, "instance");
+        clear(LocalBroadcastManager.class, "mInstance");
+        MessageApplication.splashShown = false;
+        NotificationGuide.guideShown = false;
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
