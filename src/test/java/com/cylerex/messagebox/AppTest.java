@@ -2,6 +2,8 @@ package com.cylerex.messagebox;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.cylerex.messagebox.font.NotificationGuide;
@@ -15,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +41,32 @@ public abstract class AppTest {
             PackageInfo info = new PackageInfo();
             info.packageName = pkgName;
             shadowOf(app().getPackageManager()).installPackage(info);
+        }
+    }
+
+    /**
+     * Lets the app's background work (AsyncTask pool, disk executor) and the main looper run until
+     * both are quiet, as a device does between a user's steps.
+     */
+    protected void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int round = 0; round < 200; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                ((ExecutorService) AppExecutors.getInstance().diskIO()).submit(new Callable<Void>() {
+                    @Override
+                    public Void call() {
+                        return null;
+                    }
+                }).get();
+                Thread.sleep(5);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
         }
     }
 
