@@ -31,6 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    private static final Field serialActive = field(AsyncTask.SERIAL_EXECUTOR.getClass(), "mActive");
+
     protected Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -50,7 +52,8 @@ public abstract class AppTest {
      */
     protected void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int round = 0; round < 200; round++) {
+        int quietRounds = 0;
+        for (int round = 0; round < 400 && quietRounds < 3; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 ((ExecutorService) AppExecutors.getInstance().diskIO()).submit(new Callable<Void>() {
@@ -60,12 +63,12 @@ public abstract class AppTest {
                     }
                 }).get();
                 Thread.sleep(5);
+                boolean quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                        && serialActive.get(AsyncTask.SERIAL_EXECUTOR) == null
+                        && shadowOf(Looper.getMainLooper()).isIdle();
+                quietRounds = quiet ? quietRounds + 1 : 0;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
-            }
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                    && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
             }
         }
     }
@@ -81,8 +84,16 @@ public abstract class AppTest {
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        field(type, name).set(null, null);
+    }
+
+    private static Field field(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        } catch (NoSuchFieldException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
