@@ -11,6 +11,7 @@ import com.cylerex.messagelib.MessageManager;
 import com.cylerex.messagelib.db.DaoManager;
 import com.cylerex.messagelib.notification.CallbackManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +77,7 @@ public abstract class AppTest {
         clear(DaoManager.class, "instance");
         clear(CallbackManager.class, "instance");
         clear(LocalBroadcastManager.class, "mInstance");
+        clear(EventBus.class, "defaultInstance");
         MessageApplication.splashShown = false;
         NotificationGuide.guideShown = false;
     }

@@ -84,8 +84,8 @@ public class StarredMsgActivity extends BaseActivity implements View.OnClickList
                     }
                 }
 
-                if (starredBeans.size() > 0) {
-                    spinKit.setVisibility(View.GONE);
+                spinKit.setVisibility(View.GONE);
+                if (collectionMsgs.size() > 0) {
                     // show starred messages data by group and child
                     adapter = new StarredAdapter(StarredMsgActivity.this, starredBeans);
                     expandableList.setAdapter(adapter);

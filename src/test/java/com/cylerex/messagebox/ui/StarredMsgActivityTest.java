@@ -1,0 +1,83 @@
+package com.cylerex.messagebox.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cylerex.boxmessage.R;
+import com.cylerex.messagebox.AppTest;
+import com.cylerex.messagelib.db.CollectionMsg;
+import com.cylerex.messagelib.util.ImageCache;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StarredMsgActivityTest extends AppTest {
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void groupsStarredPerAppNewestFirstAndOpensDetailAndSearch() throws Exception {
+        StoredRows.apps();
+        StoredRows.msg("com.whatsapp", "WhatsApp", "Ann", "not starred", 1, false);
+        final StarredMsgActivity empty = Robolectric.buildActivity(StarredMsgActivity.class).setup().get();
+        StoredRows.poll(() -> empty.findViewById(R.id.starred_nothing_ll).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.findViewById(R.id.spin_kit).getVisibility());
+
+        StoredRows.msg("com.whatsapp", "WhatsApp", "Ann", "older", 30, true);
+        StoredRows.msg("com.whatsapp", "WhatsApp", "Starred Bob", "newer", 10, true);
+        StoredRows.msg("com.facebook.orca", "Messenger", "Cy", "hey", 5, true);
+        ImageCache.getInstance().saveImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "WhatsApp", "Starred Bob");
+        StoredRows.poll(() -> ImageCache.getInstance().loadImage("WhatsApp", "Starred Bob") != null);
+
+        StarredMsgActivity activity = Robolectric.buildActivity(StarredMsgActivity.class).setup().get();
+        final ExpandableListView list = activity.findViewById(R.id.starred_elv);
+        StoredRows.poll(() -> list.getExpandableListAdapter() != null);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertEquals(View.GONE, activity.findViewById(R.id.starred_nothing_ll).getVisibility());
+        assertEquals(2, adapter.getGroupCount());
+        assertEquals("WhatsApp", adapter.getGroup(0));
+        assertEquals("Messenger", adapter.getGroup(1));
+        assertTrue(list.isGroupExpanded(0) && list.isGroupExpanded(1));
+        assertEquals(2, adapter.getChildrenCount(0));
+        assertEquals(1, adapter.getChildrenCount(1));
+
+        View newer = adapter.getChildView(0, 0, false, null, list);
+        CollectionMsg newerMsg = (CollectionMsg) adapter.getChild(0, 0);
+        assertEquals("Starred Bob", text(newer, R.id.starred_child_title_tv));
+        assertEquals("newer", text(newer, R.id.starred_child_content_tv));
+        assertEquals(new SimpleDateFormat("HH:mm  yyyy/MM/dd").format(new Date(newerMsg.getUtcTime())),
+                text(newer, R.id.starred_child_time_tv));
+        assertNotNull(((ImageView) newer.findViewById(R.id.starred_child_head_iv)).getDrawable());
+        View older = adapter.getChildView(0, 1, false, null, list);
+        assertEquals("older", text(older, R.id.starred_child_content_tv));
+        assertNull(((ImageView) older.findViewById(R.id.starred_child_head_iv)).getDrawable());
+        assertNotNull(older.findViewById(R.id.starred_child_head_iv).getBackground());
+        assertEquals("hey", text(adapter.getChildView(1, 0, true, null, list), R.id.starred_child_content_tv));
+
+        list.performItemClick(older, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StarredMsgDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("older", ((CollectionMsg) detail.getBundleExtra("data").getSerializable("collectionmsg")).getContent());
+
+        activity.findViewById(R.id.starred_search_iv).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("from_starredmsg", search.getStringExtra("searchtype"));
+    }
+}
