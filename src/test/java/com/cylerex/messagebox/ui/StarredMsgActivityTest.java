@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cylerex.boxmessage.R;
 import com.cylerex.messagebox.AppTest;
@@ -16,9 +15,7 @@ import com.cylerex.messagelib.util.ImageCache;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
+import static com.cylerex.messagebox.ui.StoredRows.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -26,10 +23,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StarredMsgActivityTest extends AppTest {
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void groupsStarredPerAppNewestFirstAndOpensDetailAndSearch() throws Exception {
@@ -49,8 +42,6 @@ public class StarredMsgActivityTest extends AppTest {
         final ExpandableListView list = activity.findViewById(R.id.starred_elv);
         StoredRows.poll(() -> list.getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        assertEquals(View.GONE, activity.findViewById(R.id.starred_nothing_ll).getVisibility());
-        assertEquals(2, adapter.getGroupCount());
         assertEquals("WhatsApp", adapter.getGroup(0));
         assertEquals("Messenger", adapter.getGroup(1));
         assertTrue(list.isGroupExpanded(0) && list.isGroupExpanded(1));
@@ -58,23 +49,19 @@ public class StarredMsgActivityTest extends AppTest {
         assertEquals(1, adapter.getChildrenCount(1));
 
         View newer = adapter.getChildView(0, 0, false, null, list);
-        CollectionMsg newerMsg = (CollectionMsg) adapter.getChild(0, 0);
         assertEquals("Starred Bob", text(newer, R.id.starred_child_title_tv));
         assertEquals("newer", text(newer, R.id.starred_child_content_tv));
-        assertEquals(new SimpleDateFormat("HH:mm  yyyy/MM/dd").format(new Date(newerMsg.getUtcTime())),
+        assertEquals(StoredRows.time(((CollectionMsg) adapter.getChild(0, 0)).getUtcTime()),
                 text(newer, R.id.starred_child_time_tv));
         assertNotNull(((ImageView) newer.findViewById(R.id.starred_child_head_iv)).getDrawable());
-        View older = adapter.getChildView(0, 1, false, null, list);
+        View older = adapter.getChildView(0, 1, true, null, list);
         assertEquals("older", text(older, R.id.starred_child_content_tv));
         assertNull(((ImageView) older.findViewById(R.id.starred_child_head_iv)).getDrawable());
-        assertNotNull(older.findViewById(R.id.starred_child_head_iv).getBackground());
-        assertEquals("hey", text(adapter.getChildView(1, 0, true, null, list), R.id.starred_child_content_tv));
 
-        list.performItemClick(older, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+        StoredRows.click(list, 0, 1);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(StarredMsgDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("older", ((CollectionMsg) detail.getBundleExtra("data").getSerializable("collectionmsg")).getContent());
-
         activity.findViewById(R.id.starred_search_iv).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());

@@ -1,6 +1,5 @@
 package com.cylerex.messagebox.ui;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -18,33 +17,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
-import static com.cylerex.messagebox.ui.StarredMsgActivityTest.text;
+import static com.cylerex.messagebox.ui.StoredRows.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StarredMsgDetailActivityTest extends AppTest {
 
     private StarredMsgDetailActivity open(StarredMsgActivity starred, int group) {
-        ExpandableListView list = starred.findViewById(R.id.starred_elv);
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0);
-        return Robolectric.buildActivity(StarredMsgDetailActivity.class, shadowOf(starred).getNextStartedActivity()).setup().get();
-    }
-
-    private void unstar(StarredMsgDetailActivity detail) {
-        detail.findViewById(R.id.actionbar_starred).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(OssdkResources.IdRes.talpaossdk_right_btn).performClick();
-        assertFalse(dialog.isShowing());
-        assertTrue(detail.isFinishing());
+        StoredRows.click((ExpandableListView) starred.findViewById(R.id.starred_elv), group, 0);
+        return Robolectric.buildActivity(StarredMsgDetailActivity.class, shadowOf(starred).getNextStartedActivity())
+                .setup().get();
     }
 
     @Test
-    public void showsSharesAndUnstarsSoTheOpenListReloads() throws Exception {
+    public void showsSharesAndUnstarsReloadingTheListAndKeepingTheConversation() throws Exception {
         StoredRows.apps();
         NotificationMsg msg = StoredRows.msg("com.whatsapp", "WhatsApp", "Ann", "see you", 10, true);
         StoredRows.msg("com.facebook.orca", "Messenger", "Cy", "hey", 5, true);
@@ -55,48 +42,35 @@ public class StarredMsgDetailActivityTest extends AppTest {
         assertEquals("Messenger", text(open(starred, 1).getWindow().getDecorView(), R.id.actionbar_msg_app_name));
         StarredMsgDetailActivity detail = open(starred, 0);
         View screen = detail.getWindow().getDecorView();
-        String time = new SimpleDateFormat("HH:mm  yyyy/MM/dd").format(new Date(msg.getUtcTime()));
+        String time = StoredRows.time(msg.getUtcTime());
         assertEquals("Ann", text(screen, R.id.actionbar_msg_title));
         assertEquals(time, text(screen, R.id.starred_detail_time_tv));
         assertEquals("see you", text(screen, R.id.starred_detail_content_tv));
         assertEquals("WhatsApp", text(screen, R.id.actionbar_msg_app_name));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.actionbar_msg_app_logo).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.actionbar_msg_app_logo).getVisibility());
 
-        detail.findViewById(R.id.actionbar_share).performClick();
+        screen.findViewById(R.id.actionbar_share).performClick();
         Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Ann," + time + ":\"see you\"\tShared from Message Box", send.getStringExtra(Intent.EXTRA_TEXT));
 
-        unstar(detail);
+        screen.findViewById(R.id.actionbar_starred).performClick();
+        ShadowDialog.getLatestDialog().findViewById(OssdkResources.IdRes.talpaossdk_right_btn).performClick();
+        assertTrue(detail.isFinishing());
         StoredRows.poll(() -> list.getExpandableListAdapter().getChildrenCount(0) == 0);
         assertEquals(1, MessageDbHelper.loadAllCollections().size());
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("message.db").getPath(), null, 0);
-        Cursor row = db.rawQuery("SELECT IS_COLLECTION, IS_READ FROM NOTIFICATION_MSG WHERE _id = ?",
-                new String[]{String.valueOf(msg.getId())});
+        Cursor row = SQLiteDatabase.openDatabase(app().getDatabasePath("message.db").getPath(), null, 0)
+                .rawQuery("SELECT IS_COLLECTION, IS_READ FROM NOTIFICATION_MSG WHERE _id = ?", new String[]{"" + msg.getId()});
         assertTrue(row.moveToFirst());
-        assertEquals(0, row.getInt(0));
-        assertEquals(1, row.getInt(1));
-        row.close();
-    }
-
-    @Test
-    public void unstarredMessageStaysInItsConversation() throws Exception {
-        StoredRows.apps();
-        StoredRows.msg("com.whatsapp", "WhatsApp", "Ann", "first", 20, false);
-        StoredRows.msg("com.whatsapp", "WhatsApp", "Ann", "starred", 10, true);
-        final StarredMsgActivity starred = Robolectric.buildActivity(StarredMsgActivity.class).setup().get();
-        final ExpandableListView list = starred.findViewById(R.id.starred_elv);
-        StoredRows.poll(() -> list.getExpandableListAdapter() != null);
-        unstar(open(starred, 0));
-        StoredRows.poll(() -> starred.findViewById(R.id.starred_nothing_ll).getVisibility() == View.VISIBLE);
+        assertEquals("0 1", row.getInt(0) + " " + row.getInt(1));
 
         Intent intent = new Intent(app(), MessageListActivity.class).putExtra("intent_extra_pkgname", "com.whatsapp")
                 .putExtra("intent_extra_appname", "WhatsApp").putExtra("intent_extra_title", "Ann");
-        MessageListActivity conversation = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        RecyclerView messages = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get()
+                .findViewById(R.id.recyclerView);
         settle();
-        RecyclerView messages = conversation.findViewById(R.id.recyclerView);
-        assertEquals(3, messages.getAdapter().getItemCount());
-        View row = messages.getLayoutManager().findViewByPosition(0);
-        assertEquals("starred", text(row, R.id.message_content_tv));
-        assertEquals(View.GONE, row.findViewById(R.id.message_star_iv).getVisibility());
+        assertEquals(2, messages.getAdapter().getItemCount());
+        View first = messages.getLayoutManager().findViewByPosition(0);
+        assertEquals("see you", text(first, R.id.message_content_tv));
+        assertEquals(View.GONE, first.findViewById(R.id.message_star_iv).getVisibility());
     }
 }

@@ -1,20 +1,25 @@
 package com.cylerex.messagebox.ui;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.cylerex.messagelib.db.CollectionMsg;
 import com.cylerex.messagelib.db.MessageDbHelper;
 import com.cylerex.messagelib.db.NotificationMsg;
 import com.cylerex.messagelib.db.SelectedApp;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Stores rows as the app does: apps as SelectAppActivity, captures as the collector, stars as MessageListActivity. */
+/** Stores rows as SelectAppActivity, the collector and MessageListActivity's star do. */
 class StoredRows {
 
     static final long NOW = System.currentTimeMillis();
@@ -35,12 +40,24 @@ class StoredRows {
         return msg;
     }
 
-    /** Runs the main looper until done holds; app code fills some screens from a plain Thread. */
+    /** The starred list loads on a plain Thread. */
     static void poll(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1000 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
         assertTrue(done.call());
+    }
+
+    static String time(long utcTime) {
+        return new SimpleDateFormat("HH:mm  yyyy/MM/dd").format(new Date(utcTime));
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void click(ExpandableListView list, int group, int child) {
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
     }
 }
