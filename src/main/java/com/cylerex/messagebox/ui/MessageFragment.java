@@ -128,14 +128,14 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
     }
 
     /**
-     * The adapter is created on the first non-empty list, which also hides the empty view. Once
-     * the list is empty again the adapter stays and the empty view is shown over it.
+     * The adapter is created on the first non-empty list; a non-empty list hides the empty view.
+     * Once the list is empty again the adapter stays and the empty view is shown over it.
      */
     private void refreshUI() {
         Logger.log(tag, "refreshNotifyDataUI:" + pkgName);
         if (messages.size() > 0) {
+            emptyView.setVisibility(View.GONE);
             if (adapter == null) {
-                emptyView.setVisibility(View.GONE);
                 adapter = new MessageAdapter(AppExecutors.getInstance().getContext(), messages);
                 adapter.setOnItemClickListener(this);
                 recyclerView.setAdapter(adapter);

@@ -93,11 +93,15 @@ public class MessageFragmentTest extends AppTest {
         assertEquals("Bob:- Ann:-", rows(main));
         assertEquals(0, storedStatus("Bob"));
 
-        // MessageListActivity deleted every conversation.
+        // MessageListActivity deleted every conversation, then a new message comes in.
         MessageDbHelper.updateChatRecords(MessageDbHelper.queryChatRecordsByPkg("com.whatsapp"));
         refresh(AppConstants.ACTION_REFRESH_MESSAGES, "com.whatsapp", null);
         assertEquals("", rows(main));
-        assertEquals(View.VISIBLE, page(0).findViewById(R.id.no_msg_view).getVisibility());
+        View empty = page(0).findViewById(R.id.no_msg_view);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        post("Ann", "back", 5000L);
+        assertEquals("Ann:1", rows(main));
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
