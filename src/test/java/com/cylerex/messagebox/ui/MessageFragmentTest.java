@@ -17,6 +17,7 @@ import com.cylerex.messagelib.notification.NotificationCollectorService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static com.cylerex.messagebox.ui.MainActivityTest.awaitRows;
 import static com.cylerex.messagebox.ui.MainActivityTest.record;
 import static com.cylerex.messagebox.ui.MainActivityTest.rows;
 import static com.cylerex.messagebox.ui.MainActivityTest.text;
@@ -60,8 +61,7 @@ public class MessageFragmentTest extends AppTest {
         MessageDbHelper.updateChatRecord(record("Ann", "hi", 1000L, 2));
         MessageDbHelper.updateChatRecord(record("Bob", "yo", 2000L, 0));
         main = MainActivityTest.launch(app(), true);
-        settle();
-        assertEquals("Bob:- Ann:2", rows(main));
+        awaitRows(main, "Bob:- Ann:2", this::settle);
 
         post("Ann", "again", 3000L);
         assertEquals("Ann:3 Bob:-", rows(main));
@@ -75,7 +75,7 @@ public class MessageFragmentTest extends AppTest {
         MessageDbHelper.updateChatRecord(record("Ann", "hi", 1000L, 2));
         MessageDbHelper.updateChatRecord(record("Bob", "yo", 2000L, 4));
         main = MainActivityTest.launch(app(), true);
-        settle();
+        awaitRows(main, "Bob:4 Ann:2", this::settle);
 
         ((RecyclerView) page(0).findViewById(R.id.recycler)).getChildAt(1).performClick();
         settle();
@@ -96,7 +96,7 @@ public class MessageFragmentTest extends AppTest {
         // MessageListActivity deleted every conversation, then a new message comes in.
         MessageDbHelper.updateChatRecords(MessageDbHelper.queryChatRecordsByPkg("com.whatsapp"));
         refresh(AppConstants.ACTION_REFRESH_MESSAGES, "com.whatsapp", null);
-        assertEquals("", rows(main));
+        awaitRows(main, "", this::settle);
         View empty = page(0).findViewById(R.id.no_msg_view);
         assertEquals(View.VISIBLE, empty.getVisibility());
         post("Ann", "back", 5000L);
