@@ -1,0 +1,178 @@
+package com.cylerex.messagebox.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cylerex.boxmessage.R;
+import com.cylerex.messagebox.AppConstants;
+import com.cylerex.messagebox.AppTest;
+import com.cylerex.messagebox.service.MessageBoxService;
+import com.cylerex.messagebox.widget.recyclerView.PullRefreshRecyclerView;
+import com.cylerex.messagelib.db.ChatRecord;
+import com.cylerex.messagelib.db.MessageDbHelper;
+import com.cylerex.messagelib.db.NotificationMsg;
+import com.cylerex.messagelib.util.ImageCache;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MessageListActivityTest extends AppTest {
+
+    private static final String PKG = "com.whatsapp";
+    private final long now = System.currentTimeMillis();
+    private final List<Intent> broadcasts = new ArrayList<>();
+
+    private void store(String title, String text, long utcTime) {
+        MessageDbHelper.updateNotification(new NotificationMsg(null, PKG, "WhatsApp", title, null, text, utcTime,
+                false, false, false));
+    }
+
+    private void storeAnn(int count) {
+        for (int i = 0; i < count; i++) {
+            store("Ann", "text " + i, now - (count - i) * 60000L);
+        }
+        MessageDbHelper.updateChatRecord(new ChatRecord(null, PKG, "WhatsApp", "Ann", null, "text " + (count - 1),
+                now - 60000L, count));
+    }
+
+    /**
+     * Opens the conversation with the extras MessageFragment puts, and waits until its first page
+     * is shown and stored read.
+     */
+    private ActivityController<MessageListActivity> open() {
+        listen(AppConstants.ACTION_MESSAGES_READ, AppConstants.ACTION_REFRESH_CHAT,
+                AppConstants.ACTION_REFRESH_MESSAGES);
+        Intent intent = new Intent(app(), MessageListActivity.class)
+                .putExtra("intent_extra_pkgname", PKG)
+                .putExtra("intent_extra_appname", "WhatsApp")
+                .putExtra("intent_extra_title", "Ann")
+                .putExtra("intent_extra_restart_main", true);
+        final ActivityController<MessageListActivity> controller =
+                Robolectric.buildActivity(MessageListActivity.class, intent).setup();
+        settleUntil(() -> sent(AppConstants.ACTION_MESSAGES_READ) == 1
+                && ((RecyclerView) controller.get().findViewById(R.id.recyclerView)).getAdapter() != null);
+        return controller;
+    }
+
+    private void listen(String... actions) {
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent);
+            }
+        }, filter);
+    }
+
+    private int sent(String action) {
+        int count = 0;
+        for (Intent intent : broadcasts) {
+            count += action.equals(intent.getAction()) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /**
+     * settle() until done holds (bounded): under load a task handed to the AsyncTask pool may not
+     * have started yet when settle() looks at the pool.
+     */
+    private void settleUntil(BooleanSupplier done) {
+        settle();
+        for (int round = 0; round < 100 && !done.getAsBoolean(); round++) {
+            settle();
+        }
+    }
+
+    private void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static boolean loading(RecyclerView list) {
+        View footer = ((PullRefreshRecyclerView) list).getFooterView();
+        return footer.findViewById(R.id.pull_Loading_view).getVisibility() == View.VISIBLE;
+    }
+
+    private static String statusCount(MessageBoxService service) {
+        View view = shadowOf(service).getLastForegroundNotification().contentView.apply(service, null);
+        return text(view, R.id.notif_count);
+    }
+
+    @Test
+    public void opensNewestFirstPagesAndMarksRead() throws Exception {
+        storeAnn(25);
+        store("Ann", "expired", now - 61L * 24 * 60 * 60 * 1000);
+        store("Bob", "other chat", now);
+        ImageCache.getInstance().saveImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "WhatsApp", "Ann");
+        for (int i = 0; i < 500 && ImageCache.getInstance().loadImage("WhatsApp", "Ann") == null; i++) {
+            Thread.sleep(10);
+        }
+        final MessageBoxService service = Robolectric.buildService(MessageBoxService.class).create().get();
+        settleUntil(() -> statusCount(service).equals("27"));
+        assertEquals("27", statusCount(service));
+
+        ActivityController<MessageListActivity> controller = open();
+        View bar = controller.get().findViewById(R.id.actionbar);
+        assertEquals("Ann", text(bar, R.id.actionbar_msg_title));
+        assertEquals("WhatsApp", text(bar, R.id.actionbar_msg_app_name));
+        assertEquals(R.drawable.ic_messagelist_whatsapp, shadowOf(((ImageView) bar.findViewById(
+                R.id.actionbar_msg_app_logo)).getDrawable()).getCreatedFromResId());
+        assertSame(ImageCache.getInstance().loadImage("WhatsApp", "Ann"), ((BitmapDrawable) ((ImageView) bar
+                .findViewById(R.id.actionbar_head_portrait_img)).getDrawable()).getBitmap());
+
+        final RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals("text 24", text(row(list, 0), R.id.message_content_tv));
+        assertEquals("text 23", text(row(list, 1), R.id.message_content_tv));
+        assertEquals(7, MessageDbHelper.countUnreadNotifications());
+
+        list.scrollToPosition(20);
+        settle();
+        assertTrue(loading(list));
+        idle(500);
+        settleUntil(() -> !loading(list) && sent(AppConstants.ACTION_MESSAGES_READ) == 2
+                && statusCount(service).equals("1"));
+        assertEquals(26, list.getAdapter().getItemCount());
+        assertEquals(25, MessageDbHelper.countNotifications(PKG, "Ann"));
+        assertEquals(1, MessageDbHelper.countUnreadNotifications());
+        assertEquals("1", statusCount(service));
+
+        controller.pause().stop().destroy();
+        assertEquals(0, MessageDbHelper.queryChatRecords(PKG, "Ann").get(0).getStatus());
+        settle();
+        assertEquals(1, sent(AppConstants.ACTION_REFRESH_CHAT));
+        assertEquals("Ann", broadcasts.get(broadcasts.size() - 1).getStringExtra("intent_refresh_title"));
+    }
+}
