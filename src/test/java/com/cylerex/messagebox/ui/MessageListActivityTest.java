@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -22,10 +24,12 @@ import com.cylerex.messagelib.db.ChatRecord;
 import com.cylerex.messagelib.db.MessageDbHelper;
 import com.cylerex.messagelib.db.NotificationMsg;
 import com.cylerex.messagelib.util.ImageCache;
+import com.transsion.ossdk.OssdkResources;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +37,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +130,21 @@ public class MessageListActivityTest extends AppTest {
         return footer.findViewById(R.id.pull_Loading_view).getVisibility() == View.VISIBLE;
     }
 
+    private static String snack(MessageListActivity activity) {
+        return text(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text);
+    }
+
+    /** Rows of the app's database file that match where, read past greenDAO's identity scope. */
+    private long stored(String where) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("message.db").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+        try {
+            return DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM NOTIFICATION_MSG WHERE " + where, null);
+        } finally {
+            db.close();
+        }
+    }
+
     private static String statusCount(MessageBoxService service) {
         View view = shadowOf(service).getLastForegroundNotification().contentView.apply(service, null);
         return text(view, R.id.notif_count);
@@ -174,5 +194,117 @@ public class MessageListActivityTest extends AppTest {
         settle();
         assertEquals(1, sent(AppConstants.ACTION_REFRESH_CHAT));
         assertEquals("Ann", broadcasts.get(broadcasts.size() - 1).getStringExtra("intent_refresh_title"));
+    }
+
+    @Test
+    public void starIsStoredOnTimeoutAndUndoneByTheButton() {
+        storeAnn(3);
+        MessageListActivity activity = open().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        View starButton = activity.findViewById(R.id.actionbar_starred);
+
+        row(list, 0).performLongClick();
+        settle();
+        assertEquals("1", text(activity.findViewById(R.id.actionbar), R.id.actionbar_head_portrait_tv));
+        assertEquals(View.VISIBLE, starButton.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.actionbar_share).getVisibility());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(View.GONE, starButton.getVisibility());
+        settle();
+
+        // Star "text 2" and let the snackbar time out.
+        row(list, 0).performLongClick();
+        starButton.performClick();
+        settle();
+        assertEquals("1 messages starred", snack(activity));
+        idle(4000);
+        assertEquals(1, MessageDbHelper.loadAllCollections().size());
+        assertEquals(1, stored("IS_COLLECTION = 1"));
+
+        // One starred, one not: only the unstarred one is starred, and undo keeps it unstarred.
+        row(list, 0).performLongClick();
+        settle();
+        row(list, 1).performClick();
+        settle();
+        assertEquals("2", text(activity.findViewById(R.id.actionbar), R.id.actionbar_head_portrait_tv));
+        starButton.performClick();
+        settle();
+        assertEquals("1 messages starred", snack(activity));
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.message_star_iv).getVisibility());
+        activity.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        idle(1000);
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.message_star_iv).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.message_star_iv).getVisibility());
+        assertEquals(1, MessageDbHelper.loadAllCollections().size());
+        assertEquals(1, stored("IS_COLLECTION = 1"));
+
+        // All selected are starred: they are unstarred on timeout.
+        row(list, 0).performLongClick();
+        starButton.performClick();
+        settle();
+        assertEquals("1 messages unstarred", snack(activity));
+        idle(4000);
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.message_star_iv).getVisibility());
+        assertEquals(0, MessageDbHelper.loadAllCollections().size());
+        assertEquals(0, stored("IS_COLLECTION = 1"));
+    }
+
+    @Test
+    public void deleteIsStoredOnTimeoutAndUndonePutsRowsBack() {
+        storeAnn(3);
+        MessageListActivity activity = open().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+
+        for (int round = 0; round < 2; round++) {
+            row(list, 0).performLongClick();
+            settle();
+            row(list, 2).performClick();
+            activity.findViewById(R.id.actionbar_delete).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(OssdkResources.IdRes.talpaossdk_right_btn).performClick();
+            settle();
+            assertEquals("2 messages deleted", snack(activity));
+            assertEquals(2, list.getAdapter().getItemCount());
+            assertEquals("text 1", text(row(list, 0), R.id.message_content_tv));
+            if (round == 0) {
+                activity.findViewById(android.support.design.R.id.snackbar_action).performClick();
+                idle(1000);
+                assertEquals(4, list.getAdapter().getItemCount());
+                for (int i = 0; i < 3; i++) {
+                    assertEquals("text " + (2 - i), text(row(list, i), R.id.message_content_tv));
+                }
+                assertEquals(3, stored("1 = 1"));
+                assertEquals(0, sent(AppConstants.ACTION_REFRESH_MESSAGES));
+            }
+        }
+        idle(4000);
+        assertEquals(1, stored("1 = 1"));
+        assertEquals("text 1", MessageDbHelper.queryChatRecords(PKG, "Ann").get(0).getContent());
+        assertEquals(1, sent(AppConstants.ACTION_REFRESH_MESSAGES));
+        assertEquals(PKG, broadcasts.get(broadcasts.size() - 1).getStringExtra("intent_refresh_pkgname"));
+    }
+
+    @Test
+    public void pagingStopsOnceEveryStoredMessageIsShown() {
+        storeAnn(21);
+        final RecyclerView list = open().get().findViewById(R.id.recyclerView);
+        list.scrollToPosition(20);
+        settle();
+        idle(500);
+        settleUntil(() -> !loading(list) && sent(AppConstants.ACTION_MESSAGES_READ) == 2);
+        assertEquals(22, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(21);
+        settle();
+        assertEquals("No more messages", text(row(list, 21), R.id.footer_hint_TextView));
+        // Paging stays off: a message stored later is not paged in when the end is reached again.
+        store("Ann", "stored later", now - 3600000L);
+        list.scrollBy(0, -5000);
+        settle();
+        list.scrollToPosition(21);
+        idle(1000);
+        assertEquals(22, list.getAdapter().getItemCount());
+        assertEquals("No more messages", text(row(list, 21), R.id.footer_hint_TextView));
     }
 }
