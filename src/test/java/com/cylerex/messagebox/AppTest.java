@@ -21,7 +21,9 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -72,6 +74,17 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * settle() until done holds (bounded): a task handed to the AsyncTask pool may not have started
+     * yet when settle() looks, and some app code writes on plain threads of its own.
+     */
+    protected void settleUntil(BooleanSupplier done) {
+        for (int round = 0; round < 400 && !done.getAsBoolean(); round++) {
+            settle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     @After

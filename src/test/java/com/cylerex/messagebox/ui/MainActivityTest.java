@@ -83,17 +83,6 @@ public class MainActivityTest extends AppTest {
         return rows.trim();
     }
 
-    /**
-     * The list's query runs on the AsyncTask pool, where settle() can miss a task that a new or
-     * waking thread has not yet begun: settle until the rows show.
-     */
-    static void awaitRows(MainActivity main, String expected, Runnable settle) {
-        for (int i = 0; i < 100 && !rows(main).equals(expected); i++) {
-            settle.run();
-        }
-        assertEquals(expected, rows(main));
-    }
-
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -104,9 +93,7 @@ public class MainActivityTest extends AppTest {
         MessageDbHelper.updateChatRecord(record("Bob", "yo", 2000L, 0));
         ImageCache.getInstance().saveImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "WhatsApp", "Ann");
         // saveImage writes on a thread of its own: wait until the image can be read back.
-        for (int i = 0; i < 500 && ImageCache.getInstance().loadImage("WhatsApp", "Ann") == null; i++) {
-            Thread.sleep(10);
-        }
+        settleUntil(() -> ImageCache.getInstance().loadImage("WhatsApp", "Ann") != null);
         MainActivity main = launch(app(), true);
         settle();
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -129,7 +116,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("com.whatsapp", pages.get(0).getArguments().getString("pkg_name"));
         assertEquals("com.facebook.orca", pages.get(1).getArguments().getString("pkg_name"));
         RecyclerView list = pages.get(0).getView().findViewById(R.id.recycler);
-        awaitRows(main, "Bob:- Ann:2", this::settle);
+        settleUntil(() -> rows(main).equals("Bob:- Ann:2"));
         View bob = list.getChildAt(0), ann = list.getChildAt(1);
         assertEquals("yo", text(bob, R.id.chat_content_tv));
         assertEquals(MessageUtils.formatDateTimeShort(2000L), text(bob, R.id.chat_time_tv));

@@ -17,7 +17,6 @@ import com.cylerex.messagelib.notification.NotificationCollectorService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.cylerex.messagebox.ui.MainActivityTest.awaitRows;
 import static com.cylerex.messagebox.ui.MainActivityTest.record;
 import static com.cylerex.messagebox.ui.MainActivityTest.rows;
 import static com.cylerex.messagebox.ui.MainActivityTest.text;
@@ -61,7 +60,7 @@ public class MessageFragmentTest extends AppTest {
         MessageDbHelper.updateChatRecord(record("Ann", "hi", 1000L, 2));
         MessageDbHelper.updateChatRecord(record("Bob", "yo", 2000L, 0));
         main = MainActivityTest.launch(app(), true);
-        awaitRows(main, "Bob:- Ann:2", this::settle);
+        settleUntil(() -> rows(main).equals("Bob:- Ann:2"));
 
         post("Ann", "again", 3000L);
         assertEquals("Ann:3 Bob:-", rows(main));
@@ -75,7 +74,7 @@ public class MessageFragmentTest extends AppTest {
         MessageDbHelper.updateChatRecord(record("Ann", "hi", 1000L, 2));
         MessageDbHelper.updateChatRecord(record("Bob", "yo", 2000L, 4));
         main = MainActivityTest.launch(app(), true);
-        awaitRows(main, "Bob:4 Ann:2", this::settle);
+        settleUntil(() -> rows(main).equals("Bob:4 Ann:2"));
 
         ((RecyclerView) page(0).findViewById(R.id.recycler)).getChildAt(1).performClick();
         settle();
@@ -96,7 +95,7 @@ public class MessageFragmentTest extends AppTest {
         // MessageListActivity deleted every conversation, then a new message comes in.
         MessageDbHelper.updateChatRecords(MessageDbHelper.queryChatRecordsByPkg("com.whatsapp"));
         refresh(AppConstants.ACTION_REFRESH_MESSAGES, "com.whatsapp", null);
-        awaitRows(main, "", this::settle);
+        settleUntil(() -> rows(main).equals(""));
         View empty = page(0).findViewById(R.id.no_msg_view);
         assertEquals(View.VISIBLE, empty.getVisibility());
         post("Ann", "back", 5000L);

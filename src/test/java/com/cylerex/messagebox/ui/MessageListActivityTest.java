@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,17 +100,6 @@ public class MessageListActivityTest extends AppTest {
         return count;
     }
 
-    /**
-     * settle() until done holds (bounded): under load a task handed to the AsyncTask pool may not
-     * have started yet when settle() looks at the pool.
-     */
-    private void settleUntil(BooleanSupplier done) {
-        settle();
-        for (int round = 0; round < 100 && !done.getAsBoolean(); round++) {
-            settle();
-        }
-    }
-
     private void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
@@ -156,9 +144,7 @@ public class MessageListActivityTest extends AppTest {
         store("Ann", "expired", now - 61L * 24 * 60 * 60 * 1000);
         store("Bob", "other chat", now);
         ImageCache.getInstance().saveImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "WhatsApp", "Ann");
-        for (int i = 0; i < 500 && ImageCache.getInstance().loadImage("WhatsApp", "Ann") == null; i++) {
-            Thread.sleep(10);
-        }
+        settleUntil(() -> ImageCache.getInstance().loadImage("WhatsApp", "Ann") != null);
         final MessageBoxService service = Robolectric.buildService(MessageBoxService.class).create().get();
         settleUntil(() -> statusCount(service).equals("27"));
         assertEquals("27", statusCount(service));

@@ -29,18 +29,18 @@ public class StarredMsgActivityTest extends AppTest {
         StoredRows.apps();
         StoredRows.msg("com.whatsapp", "WhatsApp", "Ann", "not starred", 1, false);
         final StarredMsgActivity empty = Robolectric.buildActivity(StarredMsgActivity.class).setup().get();
-        StoredRows.poll(() -> empty.findViewById(R.id.starred_nothing_ll).getVisibility() == View.VISIBLE);
+        settleUntil(() -> empty.findViewById(R.id.starred_nothing_ll).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.spin_kit).getVisibility());
 
         StoredRows.msg("com.whatsapp", "WhatsApp", "Ann", "older", 30, true);
         StoredRows.msg("com.whatsapp", "WhatsApp", "Starred Bob", "newer", 10, true);
         StoredRows.msg("com.facebook.orca", "Messenger", "Cy", "hey", 5, true);
         ImageCache.getInstance().saveImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "WhatsApp", "Starred Bob");
-        StoredRows.poll(() -> ImageCache.getInstance().loadImage("WhatsApp", "Starred Bob") != null);
+        settleUntil(() -> ImageCache.getInstance().loadImage("WhatsApp", "Starred Bob") != null);
 
         StarredMsgActivity activity = Robolectric.buildActivity(StarredMsgActivity.class).setup().get();
         final ExpandableListView list = activity.findViewById(R.id.starred_elv);
-        StoredRows.poll(() -> list.getExpandableListAdapter() != null);
+        settleUntil(() -> list.getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         assertEquals("WhatsApp", adapter.getGroup(0));
         assertEquals("Messenger", adapter.getGroup(1));

@@ -37,7 +37,7 @@ public class StarredMsgDetailActivityTest extends AppTest {
         StoredRows.msg("com.facebook.orca", "Messenger", "Cy", "hey", 5, true);
         final StarredMsgActivity starred = Robolectric.buildActivity(StarredMsgActivity.class).setup().get();
         final ExpandableListView list = starred.findViewById(R.id.starred_elv);
-        StoredRows.poll(() -> list.getExpandableListAdapter() != null);
+        settleUntil(() -> list.getExpandableListAdapter() != null);
 
         assertEquals("Messenger", text(open(starred, 1).getWindow().getDecorView(), R.id.actionbar_msg_app_name));
         StarredMsgDetailActivity detail = open(starred, 0);
@@ -56,7 +56,7 @@ public class StarredMsgDetailActivityTest extends AppTest {
         screen.findViewById(R.id.actionbar_starred).performClick();
         ShadowDialog.getLatestDialog().findViewById(OssdkResources.IdRes.talpaossdk_right_btn).performClick();
         assertTrue(detail.isFinishing());
-        StoredRows.poll(() -> list.getExpandableListAdapter().getChildrenCount(0) == 0);
+        settleUntil(() -> list.getExpandableListAdapter().getChildrenCount(0) == 0);
         assertEquals(1, MessageDbHelper.loadAllCollections().size());
         Cursor row = SQLiteDatabase.openDatabase(app().getDatabasePath("message.db").getPath(), null, 0)
                 .rawQuery("SELECT IS_COLLECTION, IS_READ FROM NOTIFICATION_MSG WHERE _id = ?", new String[]{"" + msg.getId()});

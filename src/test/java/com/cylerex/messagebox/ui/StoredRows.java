@@ -1,6 +1,5 @@
 package com.cylerex.messagebox.ui;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -14,10 +13,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.concurrent.Callable;
-
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Stores rows as SelectAppActivity, the collector and MessageListActivity's star do. */
 class StoredRows {
@@ -38,15 +33,6 @@ class StoredRows {
             MessageDbHelper.insertNotifications(Collections.singletonList(msg));
         }
         return msg;
-    }
-
-    /** The starred list loads on a plain Thread. */
-    static void poll(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.call());
     }
 
     static String time(long utcTime) {

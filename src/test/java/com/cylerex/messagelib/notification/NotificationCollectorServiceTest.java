@@ -99,10 +99,7 @@ public class NotificationCollectorServiceTest extends AppTest {
         assertEquals("hey", first.get(2).getContent());
 
         // The icon is written on a thread of its own.
-        for (int i = 0; i < 500 && ImageCache.getInstance().loadImage("WhatsApp", "Ann") == null; i++) {
-            Thread.sleep(10);
-        }
-        assertNotNull(ImageCache.getInstance().loadImage("WhatsApp", "Ann"));
+        settleUntil(() -> ImageCache.getInstance().loadImage("WhatsApp", "Ann") != null);
         assertNull(ImageCache.getInstance().loadImage("WhatsApp", "Bob"));
     }
 
