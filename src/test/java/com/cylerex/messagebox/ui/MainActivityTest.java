@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cylerex.boxmessage.R;
 import com.cylerex.messagebox.AppTest;
@@ -33,6 +32,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.List;
 
+import static com.cylerex.messagebox.ui.StoredRows.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -81,10 +81,6 @@ public class MainActivityTest extends AppTest {
                     + (badge.getVisibility() == View.VISIBLE ? text(row, R.id.chat_unread_tv) : "-");
         }
         return rows.trim();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import static com.cylerex.messagebox.ui.MainActivityTest.record;
 import static com.cylerex.messagebox.ui.MainActivityTest.rows;
-import static com.cylerex.messagebox.ui.MainActivityTest.text;
+import static com.cylerex.messagebox.ui.StoredRows.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
