@@ -5,6 +5,10 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Icon;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.service.notification.NotificationListenerService;
@@ -110,7 +114,11 @@ public class NotificationCollectorService extends NotificationListenerService {
         if (MessageManager.getInstance().getTitles().contains(notificationTitle)){
             return;
         }
-        Bitmap largeIcon = extras.getParcelable(Notification.EXTRA_LARGE_ICON);
+        // Since Android 6.0 the large icon is an Icon; the bitmap it draws is the one cached.
+        Object iconExtra = extras.getParcelable(Notification.EXTRA_LARGE_ICON);
+        Drawable iconDrawable = Build.VERSION.SDK_INT >= 23 && iconExtra instanceof Icon ? ((Icon) iconExtra).loadDrawable(this) : null;
+        Bitmap largeIcon = iconExtra instanceof Bitmap ? (Bitmap) iconExtra
+                : iconDrawable instanceof BitmapDrawable ? ((BitmapDrawable) iconDrawable).getBitmap() : null;
         String selfDisplayName = extras.getString(Notification.EXTRA_SELF_DISPLAY_NAME);
         String conversation = extras.getString(Notification.EXTRA_CONVERSATION_TITLE);
 

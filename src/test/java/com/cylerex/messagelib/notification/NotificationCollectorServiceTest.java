@@ -15,6 +15,7 @@ import com.cylerex.messagelib.util.ImageCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,15 +35,18 @@ public class NotificationCollectorServiceTest extends AppTest {
         MessageManager.getInstance().reloadSettings();
     }
 
-    /** A posted notification as a messaging app builds it; selfName and icon may be null. */
+    /**
+     * A posted notification as a messaging app builds it (the icon through setLargeIcon, so the
+     * extras hold an Icon); selfName and icon may be null.
+     */
     public static StatusBarNotification sbn(String pkg, String title, String text, long when,
                                             String selfName, Bitmap icon) {
-        Notification notification = new Notification();
+        Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication())
+                .setLargeIcon(icon).build();
         notification.when = when;
         notification.extras.putString(Notification.EXTRA_TITLE, title);
         notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
         notification.extras.putString(Notification.EXTRA_SELF_DISPLAY_NAME, selfName);
-        notification.extras.putParcelable(Notification.EXTRA_LARGE_ICON, icon);
         return new StatusBarNotification(pkg, pkg, 1, null, 0, 0, notification,
                 Process.myUserHandle(), null, when);
     }
