@@ -721,10 +721,10 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onScrollItem(int position) {
         Logger.log(tag, "onScrollItem position:" + position + "  mNotificationMsgList:" + messages.size());
-        // Paging is only considered when the last row is reached, the list is visible and no-more
-        // has not been set.
+        // Paging is only considered when the last row is reached, the list is visible, no-more
+        // has not been set and no delete waits for its snackbar (its rows are still stored).
         if (recyclerView.isShown() && adapter.getMessageCount() - 1 <= position) {
-            if (!recyclerView.isNoMore()) {
+            if (!deleting && !recyclerView.isNoMore()) {
                 long count = MessageDbHelper.countNotifications(pkgName,msgTitle);
                 // One is subtracted when a footer view exists, so only message rows are compared
                 // with the stored count. For example, 21 rows including the footer against 45

@@ -234,35 +234,41 @@ public class MessageListActivityTest extends AppTest {
 
     @Test
     public void deleteIsStoredOnTimeoutAndUndonePutsRowsBack() {
-        storeAnn(3);
+        storeAnn(6);
         MessageListActivity activity = open().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
 
         for (int round = 0; round < 2; round++) {
             row(list, 0).performLongClick();
             settle();
+            row(list, 1).performClick();
+            settle();
             row(list, 2).performClick();
             activity.findViewById(R.id.actionbar_delete).performClick();
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().findViewById(OssdkResources.IdRes.talpaossdk_right_btn).performClick();
             settle();
-            assertEquals("2 messages deleted", snack(activity));
-            assertEquals(2, list.getAdapter().getItemCount());
-            assertEquals("text 1", text(row(list, 0), R.id.message_content_tv));
+            assertEquals("3 messages deleted", snack(activity));
+            // The footer comes into view while the snackbar waits: its paging delay passes and no
+            // row shows twice.
+            idle(600);
+            assertEquals(4, list.getAdapter().getItemCount());
+            assertEquals("text 2", text(row(list, 0), R.id.message_content_tv));
             if (round == 0) {
                 activity.findViewById(android.support.design.R.id.snackbar_action).performClick();
                 idle(1000);
-                assertEquals(4, list.getAdapter().getItemCount());
+                assertEquals(7, list.getAdapter().getItemCount());
                 for (int i = 0; i < 3; i++) {
-                    assertEquals("text " + (2 - i), text(row(list, i), R.id.message_content_tv));
+                    assertEquals("text " + (5 - i), text(row(list, i), R.id.message_content_tv));
                 }
-                assertEquals(3, stored("1 = 1"));
+                assertEquals(6, stored("1 = 1"));
                 assertEquals(0, sent(AppConstants.ACTION_REFRESH_MESSAGES));
             }
         }
         idle(4000);
-        assertEquals(1, stored("1 = 1"));
-        assertEquals("text 1", MessageDbHelper.queryChatRecords(PKG, "Ann").get(0).getContent());
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(3, stored("1 = 1"));
+        assertEquals("text 2", MessageDbHelper.queryChatRecords(PKG, "Ann").get(0).getContent());
         assertEquals(1, sent(AppConstants.ACTION_REFRESH_MESSAGES));
         assertEquals(PKG, broadcasts.get(broadcasts.size() - 1).getStringExtra("intent_refresh_pkgname"));
     }
