@@ -107,8 +107,8 @@ public class SearchAdapter extends BaseExpandableListAdapter {
         if(content!=null){
 
             int color = context.getResources().getColor(R.color.search_child_item_light_textcolor);
-            // The keyword is compiled as a regular expression, so any regex metacharacters in it
-            // act as syntax, not as literal text.
+            // The keyword is highlighted as literal text, so regex metacharacters in it match
+            // themselves.
             SpannableString spannableString = MessageUtils.highlightKeyword(content,keyword,color);
             childHolder.contentView.setText(spannableString);
         }

@@ -99,9 +99,9 @@ public class MessageUtils {
     public static SpannableString highlightKeyword(String string, String keyword,int color) {
 
         SpannableString spannable = new SpannableString(string);
-        // The keyword is treated as a regex and matched case-insensitively, including non-ASCII
-        // letters. An invalid pattern throws PatternSyntaxException.
-        Pattern pattern = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+        // The keyword is matched as literal text, case-insensitively, including non-ASCII
+        // letters.
+        Pattern pattern = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         Matcher matcher = pattern.matcher(spannable);
 
         while (matcher.find()) {

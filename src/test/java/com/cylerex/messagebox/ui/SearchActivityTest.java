@@ -75,6 +75,15 @@ public class SearchActivityTest extends AppTest {
         LinearLayoutManager rows = (LinearLayoutManager) messages.getLayoutManager();
         assertTrue(rows.findFirstVisibleItemPosition() > 0 && rows.findLastVisibleItemPosition() >= 26);
 
+        // A regex character is literal text: the hit is listed and exactly the keyword is coloured.
+        adapter = type(activity, "today?", 500).getExpandableListAdapter();
+        assertEquals(1, adapter.getChildrenCount(0));
+        text = (Spanned) ((TextView) adapter.getChildView(0, 0, true, null, list)
+                .findViewById(R.id.search_child_content_tv)).getText();
+        ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("today?", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
+
         type(activity, "zzz", 500);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_nothing_ll).getVisibility());
         activity.findViewById(R.id.search_cancle_iv).performClick();
