@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.cylerex.messagebox.font.NotificationGuide;
@@ -13,6 +14,7 @@ import com.cylerex.messagelib.notification.CallbackManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -85,6 +87,15 @@ public abstract class AppTest {
             settle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * The support library's NotificationManagerCompat keeps the last enabled-listener list in a
+     * static field and returns it while the setting is unset, so each test starts with none set.
+     */
+    @Before
+    public void noListenerEnabled() {
+        Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners", "");
     }
 
     @After

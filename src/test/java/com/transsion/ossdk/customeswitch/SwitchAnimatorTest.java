@@ -2,17 +2,16 @@ package com.transsion.ossdk.customeswitch;
 
 import android.os.Looper;
 
+import com.cylerex.messagebox.AppTest;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SwitchAnimatorTest {
+public class SwitchAnimatorTest extends AppTest {
 
     @Test
     public void showThenHide() {
