@@ -42,9 +42,9 @@ public class CallbackManager {
     }
 
     /**
-     * Returns the live list, not a copy.
+     * Returns a copy, so a listener may add or remove listeners while the copy is walked.
      */
-    public ArrayList<MessageCallback> getListeners(){
-        return listeners;
+    public synchronized ArrayList<MessageCallback> getListeners(){
+        return new ArrayList<>(listeners);
     }
 }

@@ -40,7 +40,7 @@ public class ImageCache {
     }
 
     // instance pattern
-    private static ImageCache instance;
+    private static volatile ImageCache instance;
 
     /**
      * Double-checked creation: the lock is taken only while the instance is still null.
@@ -75,8 +75,9 @@ public class ImageCache {
 
     private String buildImagePath(String imgUrl, String imgPath) {
         // Both arguments are joined by an underscore, so ("a", "b") maps to
-        // MessageBox/image/a_b.jpg.
-        return getImageDir() + imgUrl + "_" + imgPath + ".jpg";
+        // MessageBox/image/a_b.jpg. A slash in either becomes an underscore as well, so
+        // ("a", "b/c") maps to MessageBox/image/a_b_c.jpg, inside that folder.
+        return getImageDir() + (imgUrl + "_" + imgPath).replace(File.separatorChar, '_') + ".jpg";
     }
 
     public Bitmap loadImage(String imgUrl, String imgPath) {
@@ -128,11 +129,11 @@ public class ImageCache {
                     super.run();
                     try {
                         file.createNewFile();
-                        OutputStream outStream = new FileOutputStream(file);
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100,
-                                outStream);// 将位图信息写进outStream
-                        outStream.flush();
-                        outStream.close();
+                        try (OutputStream outStream = new FileOutputStream(file)) {
+                            bmp.compress(Bitmap.CompressFormat.JPEG, 100,
+                                    outStream);// 将位图信息写进outStream
+                            outStream.flush();
+                        }
                         Log.i(TAG, "Image saved tosd");
 
                     } catch (FileNotFoundException e) {

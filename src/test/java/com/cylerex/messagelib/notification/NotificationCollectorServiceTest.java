@@ -105,6 +105,17 @@ public class NotificationCollectorServiceTest extends AppTest {
         // The icon is written on a thread of its own.
         settleUntil(() -> ImageCache.getInstance().loadImage("WhatsApp", "Ann") != null);
         assertNull(ImageCache.getInstance().loadImage("WhatsApp", "Bob"));
+
+        // A listener may leave on its first message, and a sender's slash keeps its icon.
+        CallbackManager.getInstance().addListener(new MessageCallback() {
+            @Override
+            public void onMessageReceived(NotificationMsg msg) {
+                CallbackManager.getInstance().removeListener(this);
+            }
+        });
+        service.onNotificationPosted(sbn("com.whatsapp", "Mom/Dad", "home", 6000L, null, icon));
+        assertEquals(4, second.size());
+        settleUntil(() -> ImageCache.getInstance().loadImage("WhatsApp", "Mom/Dad") != null);
     }
 
     @Test
