@@ -76,11 +76,12 @@ public class StarredAdapter extends BaseExpandableListAdapter {
         // The head icon is looked up by the group's app name and the message title.
         Bitmap headIcon = ImageCache.getInstance().loadImage(starredBeans.get(groupPosition).getAppName(),
                 starredBeans.get(groupPosition).getCollectionMsgs().get(childPosition).getTitle());
-        // A found icon is set as the image bitmap, while the fallback sets the background. A
-        // recycled view keeps whichever of the two was set earlier.
+        // A found icon is set as the image bitmap, while the fallback clears the image and sets the
+        // background, so a recycled view shows no earlier row's icon.
         if(headIcon!=null){
             childHolder.headView.setImageBitmap(headIcon);
         }else{
+            childHolder.headView.setImageDrawable(null);
             childHolder.headView.setBackground(context.getResources().getDrawable(R.drawable.default_icon));
         }
 

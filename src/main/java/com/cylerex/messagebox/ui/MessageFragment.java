@@ -206,7 +206,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, refreshFilter);
     }
 
-    class MessageQueryTask extends AsyncTask<Void, Void,Void> {
+    class MessageQueryTask extends AsyncTask<Void, Void, List<ChatRecord>> {
 
         String pkgName;
         public MessageQueryTask(String pkgName) {
@@ -214,26 +214,28 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
         }
 
         /**
-         * Clears and rebuilds the shared list with new ChatRecord copies, so later status changes
-         * to list items do not touch the queried objects.
+         * Builds a new list of ChatRecord copies, so later status changes to list items do not
+         * touch the queried objects. onPostExecute puts it in the shared list on the main thread.
          */
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected List<ChatRecord> doInBackground(Void... voids) {
             Logger.log(tag, "query data:" + pkgName);
-            messages.clear();
+            List<ChatRecord> result = new ArrayList<>();
             List<ChatRecord> list = MessageDbHelper.queryChatRecordsByPkg(pkgName);
             if (list != null && list.size() > 0) {
                 for (ChatRecord chatRecord : list) {
-                    messages.add(new ChatRecord(chatRecord.getId(), chatRecord.getPkgName(), chatRecord.getAppName(),
+                    result.add(new ChatRecord(chatRecord.getId(), chatRecord.getPkgName(), chatRecord.getAppName(),
                             chatRecord.getTitle(), chatRecord.getSubTitle(), chatRecord.getContent(),
                             chatRecord.getUtcTime(), chatRecord.getStatus()));
                 }
             }
-            return null;
+            return result;
         }
 
         @Override
-        protected void onPostExecute(Void v) {
+        protected void onPostExecute(List<ChatRecord> result) {
+            messages.clear();
+            messages.addAll(result);
             // The spinner is hidden only after a query has finished.
             loadingView.setVisibility(View.GONE);
             refreshUI();

@@ -83,8 +83,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     private String appLabel;
 
     private void showMoreMenu(View moreMenuView) {
-        // The menu is built once and reused. The app label is appended to the open-app title only
-        // at that point.
+        // The menu is built once per conversation (handleIntent drops it) and reused. The app label
+        // is appended to the open-app title only at that point.
         if (moreMenu == null) {
             moreMenu = new PopupMenu(this, moreMenuView);
             moreMenu.getMenuInflater().inflate(R.menu.messgelist_more_menu, moreMenu.getMenu());
@@ -221,6 +221,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         scrollTime = intent.getLongExtra("intent_extra_scroll_content_time", 0);
         scrollContent = intent.getStringExtra("intent_extra_scroll_content");
         action = intent.getAction();
+        moreMenu = null;
         if ("notification_click".equals(action)) {
             HashMap<String, String> param = new HashMap<>();
             param.put("detail_via_notibar_packagename", pkgName);
@@ -627,7 +628,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
-    class LoadDataTask extends AsyncTask<Void,Void,Void>{
+    class LoadDataTask extends AsyncTask<Void,Void,List<NotificationMsg>>{
         String pkgName;
         String title;
         boolean pullOnLoading;
@@ -652,7 +653,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        protected Void doInBackground(Void... notUsed) {
+        protected List<NotificationMsg> doInBackground(Void... notUsed) {
             Logger.log(tag, "LoadDataTask pullOnLoading:" + pullOnLoading);
             List<NotificationMsg> messageList;
             // Without a scroll target, one page of 20 is read starting at the current list size.
@@ -665,14 +666,17 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
             }
             removeExpired(messageList);
             markAsRead(messageList);
+            return messageList;
+        }
+
+        /**
+         * The page is appended here, on the main thread, so a cancelled task adds nothing.
+         */
+        @Override
+        protected void onPostExecute(List<NotificationMsg> messageList) {
             if(messageList != null && messageList.size() > 0){
                 messages.addAll(messageList);
             }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
             if (spinKit.isShown()) {
                 spinKit.setVisibility(View.GONE);
             }

@@ -367,7 +367,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         public int compare(Object lhs, Object rhs) {
             NotificationMsg s1 = (NotificationMsg) lhs;
             NotificationMsg s2 = (NotificationMsg) rhs;
-            return s1.getUtcTime() < s2.getUtcTime() ? 1 : -1;
+            return Long.compare(s2.getUtcTime(), s1.getUtcTime());
         }
 
     }
@@ -380,7 +380,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         public int compare(Object lhs, Object rhs) {
             CollectionMsg s1 = (CollectionMsg) lhs;
             CollectionMsg s2 = (CollectionMsg) rhs;
-            return s1.getUtcTime() < s2.getUtcTime() ? 1 : -1;
+            return Long.compare(s2.getUtcTime(), s1.getUtcTime());
         }
 
     }

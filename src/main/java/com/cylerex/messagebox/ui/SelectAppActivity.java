@@ -118,8 +118,11 @@ public class SelectAppActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Turning an uninstalled app on is undone at once, and the selection is left
-                    // unchanged.
+                    // unchanged. The undo itself calls back here unchecked and ends at once.
                     if (!MessageUtils.isPackageInstalled(SelectAppActivity.this, app.getPkgName())) {
+                        if (!isChecked) {
+                            return;
+                        }
                         AppExecutors.getInstance().showToast(getString(R.string.select_apps_uninstall_tip, app.getAppName()), Toast.LENGTH_LONG);
                         appSwitch.setChecked(false);
 

@@ -27,6 +27,7 @@ public class SplashActivity extends BaseActivity {
 
     private boolean firstLaunch;
     private long lastBackPressTime;
+    private Handler handler = new Handler();
 
     /**
      * show privacy statement dialog
@@ -50,6 +51,7 @@ public class SplashActivity extends BaseActivity {
                 // character, or the dialog comes back on every launch.
                 PreferenceHelper.getInstance().putBoolean2("is_showed_privacy_statement_dialog ", true);
                 FlurryAnalytics.logEvent("useragreement_confirm");
+                dialog.dismiss();
                 gotoNextPage();
             }
         });
@@ -113,8 +115,9 @@ public class SplashActivity extends BaseActivity {
             MessageApplication.splashShown = true;
             setContentView(R.layout.activity_splash);
             showVersion();
-            // After 1500 ms, either show the privacy dialog (first time only) or move on.
-            new Handler().postDelayed(new Runnable() {
+            // After 1500 ms, either show the privacy dialog (first time only) or move on, unless
+            // the splash was destroyed before (onDestroy drops the pending task).
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     boolean alreadyShowedPrivacyDialog = PreferenceHelper.getInstance().getBoolean("is_showed_privacy_statement_dialog ");
@@ -132,6 +135,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -184,7 +184,8 @@ public class WebActivity extends BaseActivity {
         if (finishReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
         }
-        // Destroying this screen always ends the whole process.
+        // Destroying this screen ends its own process (":web" in the manifest), which frees the
+        // WebView; the other screens run on in the app's main process.
         System.exit(0);
     }
 }

@@ -2,6 +2,7 @@ package com.cylerex.messagebox.ui;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.content.LocalBroadcastManager;
@@ -33,6 +34,11 @@ public class MessageFragmentTest extends AppTest {
 
     /** Posts a WhatsApp notification to the capture service, as the system does. */
     private void post(String sender, String text, long when) {
+        capture(sender, text, when);
+        settle();
+    }
+
+    private void capture(String sender, String text, long when) {
         Notification notification = new Notification();
         notification.when = when;
         notification.extras.putString(Notification.EXTRA_TITLE, sender);
@@ -40,7 +46,6 @@ public class MessageFragmentTest extends AppTest {
         Robolectric.buildService(NotificationCollectorService.class).create().get().onNotificationPosted(
                 new StatusBarNotification("com.whatsapp", "com.whatsapp", 1, null, 0, 0, 0, notification,
                         Process.myUserHandle(), when));
-        settle();
     }
 
     private void refresh(String action, String pkgName, String title) {
@@ -67,6 +72,19 @@ public class MessageFragmentTest extends AppTest {
         assertEquals("again", text(page(0), R.id.chat_content_tv));
         post("Cy", "new", 4000L);
         assertEquals("Cy:1 Ann:3 Bob:-", rows(main));
+    }
+
+    @Test
+    public void liveMessageDuringTheQueryShowsItsConversationOnce() throws Exception {
+        MessageDbHelper.updateChatRecord(record("Ann", "hi", 1000L, 2));
+        SQLiteDatabase db = StoredRows.appDatabase();
+        db.beginTransaction();
+        main = MainActivityTest.launch(app(), true);
+        StoredRows.heldIn("MessageQueryTask.doInBackground");
+        capture("Ann", "again", 3000L);
+        db.setTransactionSuccessful();
+        db.endTransaction();
+        settleUntil(() -> rows(main).equals("Ann:3"));
     }
 
     @Test

@@ -60,6 +60,15 @@ public class MessageListActivityTest extends AppTest {
                 now - 60000L, count));
     }
 
+    /** The intent MessageFragment starts the conversation with. */
+    private Intent chat(String title) {
+        return new Intent(app(), MessageListActivity.class)
+                .putExtra("intent_extra_pkgname", PKG)
+                .putExtra("intent_extra_appname", "WhatsApp")
+                .putExtra("intent_extra_title", title)
+                .putExtra("intent_extra_restart_main", true);
+    }
+
     /**
      * Opens the conversation with the extras MessageFragment puts, and waits until its first page
      * is shown and stored read.
@@ -67,13 +76,8 @@ public class MessageListActivityTest extends AppTest {
     private ActivityController<MessageListActivity> open() {
         listen(AppConstants.ACTION_MESSAGES_READ, AppConstants.ACTION_REFRESH_CHAT,
                 AppConstants.ACTION_REFRESH_MESSAGES);
-        Intent intent = new Intent(app(), MessageListActivity.class)
-                .putExtra("intent_extra_pkgname", PKG)
-                .putExtra("intent_extra_appname", "WhatsApp")
-                .putExtra("intent_extra_title", "Ann")
-                .putExtra("intent_extra_restart_main", true);
         final ActivityController<MessageListActivity> controller =
-                Robolectric.buildActivity(MessageListActivity.class, intent).setup();
+                Robolectric.buildActivity(MessageListActivity.class, chat("Ann")).setup();
         settleUntil(() -> sent(AppConstants.ACTION_MESSAGES_READ) == 1
                 && ((RecyclerView) controller.get().findViewById(R.id.recyclerView)).getAdapter() != null);
         return controller;
@@ -294,5 +298,23 @@ public class MessageListActivityTest extends AppTest {
         idle(1000);
         assertEquals(22, list.getAdapter().getItemCount());
         assertEquals("No more messages", text(row(list, 21), R.id.footer_hint_TextView));
+    }
+
+    @Test
+    public void anotherChatOpenedWhileAPageLoadsShowsOnlyItsOwnRows() throws Exception {
+        storeAnn(3);
+        store("Bob", "from Bob", now);
+        SQLiteDatabase db = StoredRows.appDatabase();
+        db.beginTransaction();
+        ActivityController<MessageListActivity> controller =
+                Robolectric.buildActivity(MessageListActivity.class, chat("Ann")).setup();
+        StoredRows.heldIn("LoadDataTask.doInBackground");
+        controller.newIntent(chat("Bob"));
+        db.endTransaction();
+        final RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        settleUntil(() -> list.getAdapter() != null);
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("from Bob", text(row(list, 0), R.id.message_content_tv));
     }
 }

@@ -54,7 +54,8 @@ public class StarredMsgActivityTest extends AppTest {
         assertEquals(StoredRows.time(((CollectionMsg) adapter.getChild(0, 0)).getUtcTime()),
                 text(newer, R.id.starred_child_time_tv));
         assertNotNull(((ImageView) newer.findViewById(R.id.starred_child_head_iv)).getDrawable());
-        View older = adapter.getChildView(0, 1, true, null, list);
+        // The row that showed an icon is recycled for a sender without one.
+        View older = adapter.getChildView(0, 1, true, newer, list);
         assertEquals("older", text(older, R.id.starred_child_content_tv));
         assertNull(((ImageView) older.findViewById(R.id.starred_child_head_iv)).getDrawable());
 
