@@ -3,14 +3,18 @@ package com.cylerex.messagelib.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps ChatRecord, one row per conversation (package and sender), to the CHAT_RECORD table with a Long
  * key. The column order 0–7 in Properties and in createTable must match the cursor offsets and bind
  * indices below.
  */
-public class ChatRecordDao extends a_2<ChatRecord, Long> {
+public class ChatRecordDao extends AbstractDao<ChatRecord, Long> {
 
     public static final String TABLENAME = "CHAT_RECORD";
 
@@ -19,27 +23,27 @@ public class ChatRecordDao extends a_2<ChatRecord, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static org.greenrobot.a.g Id = new org.greenrobot.a.g(0, Long.class, "id", true, "_id");
-        public final static org.greenrobot.a.g PkgName = new org.greenrobot.a.g(1, String.class, "pkgName", false, "PKG_NAME");
-        public final static org.greenrobot.a.g AppName = new org.greenrobot.a.g(2, String.class, "appName", false, "APP_NAME");
-        public final static org.greenrobot.a.g Title = new org.greenrobot.a.g(3, String.class, "title", false, "TITLE");
-        public final static org.greenrobot.a.g SubTitle = new org.greenrobot.a.g(4, String.class, "subTitle", false, "SUB_TITLE");
-        public final static org.greenrobot.a.g Content = new org.greenrobot.a.g(5, String.class, "content", false, "CONTENT");
-        public final static org.greenrobot.a.g UtcTime = new org.greenrobot.a.g(6, Long.class, "utcTime", false, "UTC_TIME");
-        public final static org.greenrobot.a.g Status = new org.greenrobot.a.g(7, int.class, "status", false, "STATUS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property PkgName = new Property(1, String.class, "pkgName", false, "PKG_NAME");
+        public final static Property AppName = new Property(2, String.class, "appName", false, "APP_NAME");
+        public final static Property Title = new Property(3, String.class, "title", false, "TITLE");
+        public final static Property SubTitle = new Property(4, String.class, "subTitle", false, "SUB_TITLE");
+        public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
+        public final static Property UtcTime = new Property(6, Long.class, "utcTime", false, "UTC_TIME");
+        public final static Property Status = new Property(7, int.class, "status", false, "STATUS");
     }
 
 
-    public ChatRecordDao(org.greenrobot.a.c.a config, DaoSession daoSession) {
+    public ChatRecordDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.a.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"CHAT_RECORD\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CHAT_RECORD\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PKG_NAME\" TEXT ," + // 1: pkgName
                 "\"APP_NAME\" TEXT ," + // 2: appName
@@ -53,16 +57,16 @@ public class ChatRecordDao extends a_2<ChatRecord, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.a.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAT_RECORD\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Reads the primary key at the given cursor offset.
      */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
@@ -70,15 +74,20 @@ public class ChatRecordDao extends a_2<ChatRecord, Long> {
      * Returns the entity's primary key, or null for a null entity.
      */
     @Override
-    public Long a(ChatRecord entity) {
+    public Long getKey(ChatRecord entity) {
         return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected boolean hasKey(ChatRecord entity) {
+        return getKey(entity) != null;
     }
 
     /**
      * Stores the generated row id as the entity's key.
      */
     @Override
-    protected final Long a(ChatRecord entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ChatRecord entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -87,7 +96,7 @@ public class ChatRecordDao extends a_2<ChatRecord, Long> {
      * The table has a primary key.
      */
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -95,7 +104,7 @@ public class ChatRecordDao extends a_2<ChatRecord, Long> {
      * Binds the entity's columns to the statement.
      */
     @Override
-    protected final void a(SQLiteStatement stmt, ChatRecord entity) {
+    protected final void bindValues(SQLiteStatement stmt, ChatRecord entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -140,53 +149,53 @@ public class ChatRecordDao extends a_2<ChatRecord, Long> {
      * Binds the entity's columns to the statement.
      */
     @Override
-    protected final void a(org.greenrobot.a.a.c stmt, ChatRecord entity) {
+    protected final void bindValues(DatabaseStatement stmt, ChatRecord entity) {
         // Same indices as the SQLiteStatement overload.
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String pkgName = entity.getPkgName();
         if (pkgName != null) {
-            stmt.a(2, pkgName);
+            stmt.bindString(2, pkgName);
         }
 
         String appName = entity.getAppName();
         if (appName != null) {
-            stmt.a(3, appName);
+            stmt.bindString(3, appName);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(4, title);
+            stmt.bindString(4, title);
         }
 
         String subTitle = entity.getSubTitle();
         if (subTitle != null) {
-            stmt.a(5, subTitle);
+            stmt.bindString(5, subTitle);
         }
 
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(6, content);
+            stmt.bindString(6, content);
         }
 
         Long utcTime = entity.getUtcTime();
         if (utcTime != null) {
-            stmt.a(7, utcTime);
+            stmt.bindLong(7, utcTime);
         }
 
-        stmt.a(8, entity.getStatus());
+        stmt.bindLong(8, entity.getStatus());
     }
 
     /**
      * Builds an entity from the cursor row at the given offset.
      */
     @Override
-    public ChatRecord d(Cursor cursor, int offset) {
+    public ChatRecord readEntity(Cursor cursor, int offset) {
         ChatRecord entity = new ChatRecord(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // pkgName
@@ -198,6 +207,14 @@ public class ChatRecordDao extends a_2<ChatRecord, Long> {
                 cursor.getInt(offset + 7) // status
         );
         return entity;
+    }
+
+    /**
+     * Only refresh reads into an existing entity, and nothing calls it.
+     */
+    @Override
+    protected void readEntity(Cursor cursor, ChatRecord entity, int offset) {
+        throw new UnsupportedOperationException();
     }
 
 }

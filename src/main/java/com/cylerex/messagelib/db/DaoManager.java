@@ -2,6 +2,8 @@ package com.cylerex.messagelib.db;
 
 import android.content.Context;
 
+import org.greenrobot.greendao.database.Database;
+
 // 创建并持有DaoSession的单例
 public class DaoManager {
     private static DaoManager instance;// 单例
@@ -15,12 +17,12 @@ public class DaoManager {
         DaoMaster.OpenHelper openHelper =
                 new DaoMaster.DevOpenHelper(context, "message.db") {
                     @Override
-                    public void a(org.greenrobot.a.a.a db, int oldVersion, int newVersion) {
-                        super.a(db, oldVersion, newVersion);
+                    public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                        super.onUpgrade(db, oldVersion, newVersion);
                     }
                 };
 
-        DaoMaster daoMaster = new DaoMaster(openHelper.a());
+        DaoMaster daoMaster = new DaoMaster(openHelper.getWritableDb());
         daoSession = daoMaster.newSession();
     }
 

@@ -3,10 +3,13 @@ package com.cylerex.messagelib.db;
 import android.content.Context;
 import android.util.Log;
 
-import org.greenrobot.a.b_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 // 主要管理者，初始化数据库信息，创建数据库，创建DaoSession
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 
     /**
      * Raising this triggers DevOpenHelper's upgrade, which drops and recreates all five tables and
@@ -14,20 +17,20 @@ public class DaoMaster extends b_2 {
      */
     public static final int SCHEMA_VERSION = 1;
 
-    public DaoMaster(org.greenrobot.a.a.a db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        a(ChatRecordDao.class);
-        a(CollectionMsgDao.class);
-        a(NotificationMsgDao.class);
-        a(RemindMsgDao.class);
-        a(SelectedAppDao.class);
+        registerDaoClass(ChatRecordDao.class);
+        registerDaoClass(CollectionMsgDao.class);
+        registerDaoClass(NotificationMsgDao.class);
+        registerDaoClass(RemindMsgDao.class);
+        registerDaoClass(SelectedAppDao.class);
     }
 
     /**
      * With ifNotExists false, each statement is a plain CREATE TABLE, which fails if that table
      * already exists.
      */
-    public static void createAllTables(org.greenrobot.a.a.a db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         ChatRecordDao.createTable(db, ifNotExists);
         CollectionMsgDao.createTable(db, ifNotExists);
         NotificationMsgDao.createTable(db, ifNotExists);
@@ -38,7 +41,7 @@ public class DaoMaster extends b_2 {
     /**
      * With ifExists false, dropping a table that is absent fails.
      */
-    public static void dropAllTables(org.greenrobot.a.a.a db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         ChatRecordDao.dropTable(db, ifExists);
         CollectionMsgDao.dropTable(db, ifExists);
         NotificationMsgDao.dropTable(db, ifExists);
@@ -47,13 +50,13 @@ public class DaoMaster extends b_2 {
     }
 
 
-    public static abstract class OpenHelper extends org.greenrobot.a.a.b {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
 
         @Override
-        public void a(org.greenrobot.a.a.a db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // Runs with ifNotExists false, so it expects none of the five tables to exist yet.
             createAllTables(db, false);
@@ -67,17 +70,21 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void a(org.greenrobot.a.a.a db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             // oldVersion and newVersion are only logged. Every upgrade drops all tables, then
-            // calls a(db) above to recreate them empty.
+            // calls onCreate(db) above to recreate them empty.
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
 
     public DaoSession newSession() {
-        return new DaoSession(a, org.greenrobot.a.b.d.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
 }

@@ -2,50 +2,53 @@ package com.cylerex.messagelib.db;
 
 import java.util.Map;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 // 管理所有Dao，有获取Dao对象的方法
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
     private final ChatRecordDao chatRecordDao;
-    private final org.greenrobot.a.c.a chatRecordConfig;
+    private final DaoConfig chatRecordConfig;
 
     private final CollectionMsgDao collectionMsgDao;
-    private final org.greenrobot.a.c.a collectionMsgConfig;
+    private final DaoConfig collectionMsgConfig;
 
     private final NotificationMsgDao notificationMsgDao;
-    private final org.greenrobot.a.c.a notificationMsgConfig;
+    private final DaoConfig notificationMsgConfig;
 
     private final RemindMsgDao remindMsgDao;
-    private final org.greenrobot.a.c.a remindMsgConfig;
+    private final DaoConfig remindMsgConfig;
 
     private final SelectedAppDao selectedAppDao;
-    private final org.greenrobot.a.c.a selectedAppConfig;
+    private final DaoConfig selectedAppConfig;
 
     /**
      * daoConfigMap must hold an entry for each of the five DAO classes. A missing one makes get
-     * return null, and the following a() call throws NullPointerException.
+     * return null, and the following clone() call throws NullPointerException.
      */
-    public DaoSession(org.greenrobot.a.a.a db, org.greenrobot.a.b.d identityScopeType, Map<Class<? extends a_2<?, ?>>, org.greenrobot.a.c.a>
+    public DaoSession(Database db, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
     daoConfigMap) {
         super(db);
 
         // Every config gets identityScopeType before any DAO is built from it.
-        chatRecordConfig = daoConfigMap.get(ChatRecordDao.class).a();
-        chatRecordConfig.a(identityScopeType);
+        chatRecordConfig = daoConfigMap.get(ChatRecordDao.class).clone();
+        chatRecordConfig.initIdentityScope(identityScopeType);
 
-        collectionMsgConfig = daoConfigMap.get(CollectionMsgDao.class).a();
-        collectionMsgConfig.a(identityScopeType);
+        collectionMsgConfig = daoConfigMap.get(CollectionMsgDao.class).clone();
+        collectionMsgConfig.initIdentityScope(identityScopeType);
 
-        notificationMsgConfig = daoConfigMap.get(NotificationMsgDao.class).a();
-        notificationMsgConfig.a(identityScopeType);
+        notificationMsgConfig = daoConfigMap.get(NotificationMsgDao.class).clone();
+        notificationMsgConfig.initIdentityScope(identityScopeType);
 
-        remindMsgConfig = daoConfigMap.get(RemindMsgDao.class).a();
-        remindMsgConfig.a(identityScopeType);
+        remindMsgConfig = daoConfigMap.get(RemindMsgDao.class).clone();
+        remindMsgConfig.initIdentityScope(identityScopeType);
 
-        selectedAppConfig = daoConfigMap.get(SelectedAppDao.class).a();
-        selectedAppConfig.a(identityScopeType);
+        selectedAppConfig = daoConfigMap.get(SelectedAppDao.class).clone();
+        selectedAppConfig.initIdentityScope(identityScopeType);
 
         // Each DAO receives its own config and this session.
         chatRecordDao = new ChatRecordDao(chatRecordConfig, this);
@@ -56,11 +59,11 @@ public class DaoSession extends c_2 {
 
         // Entity classes are paired with their DAOs in the same order as above. A new entity needs
         // a config, a DAO and an entry here.
-        a(ChatRecord.class, chatRecordDao);
-        a(CollectionMsg.class, collectionMsgDao);
-        a(NotificationMsg.class, notificationMsgDao);
-        a(RemindMsg.class, remindMsgDao);
-        a(SelectedApp.class, selectedAppDao);
+        registerDao(ChatRecord.class, chatRecordDao);
+        registerDao(CollectionMsg.class, collectionMsgDao);
+        registerDao(NotificationMsg.class, notificationMsgDao);
+        registerDao(RemindMsg.class, remindMsgDao);
+        registerDao(SelectedApp.class, selectedAppDao);
     }
 
     public ChatRecordDao getChatRecordDao() {

@@ -14,8 +14,7 @@ public class MessageDbHelper {
      */
     public static List<SelectedApp> loadAllSelectedApps() {
         SelectedAppDao selectedAppDao = DaoManager.getInstance().getDaoSession().getSelectedAppDao();
-        List<SelectedApp> apps = selectedAppDao.e();
-        return apps;
+        return selectedAppDao.loadAll();
     }
 
     /**
@@ -23,9 +22,8 @@ public class MessageDbHelper {
      */
     public static List<SelectedApp> querySelectedAppsByPkg(String pkgName) {
         SelectedAppDao selectedAppDao = DaoManager.getInstance().getDaoSession().getSelectedAppDao();
-        List<SelectedApp> apps = selectedAppDao.f()
-                .a(SelectedAppDao.Properties.PkgName.a((Object) pkgName), new org.greenrobot.a.d.i[0]).c();
-        return apps;
+        return selectedAppDao.queryBuilder()
+                .where(SelectedAppDao.Properties.PkgName.eq(pkgName)).list();
     }
 
 
@@ -38,9 +36,9 @@ public class MessageDbHelper {
      */
     public static List<ChatRecord> queryChatRecords(String pkg, String t) {
         ChatRecordDao chatRecordDao = DaoManager.getInstance().getDaoSession().getChatRecordDao();
-        return chatRecordDao.f()
-                .a(ChatRecordDao.Properties.PkgName.a((Object) pkg),
-                        new org.greenrobot.a.d.i[]{ChatRecordDao.Properties.Title.a((Object) t)}).c();
+        return chatRecordDao.queryBuilder()
+                .where(ChatRecordDao.Properties.PkgName.eq(pkg),
+                        ChatRecordDao.Properties.Title.eq(t)).list();
     }
 
     /**
@@ -54,18 +52,17 @@ public class MessageDbHelper {
      */
     public static List<NotificationMsg> queryNotificationPage(String pkg, String t, int id, int len) {
         // The arguments run (pkg, t, id, len), while the javadoc lists len before id. id goes to
-        // b() and len to a(), so callers must pass id third.
+        // offset() and len to limit(), so callers must pass id third.
         NotificationMsgDao msgDao = DaoManager.getInstance().getDaoSession().getNotificationMsgDao();
-        List<NotificationMsg> result = msgDao.f()
-                .a(NotificationMsgDao.Properties.PkgName.a((Object) pkg),
-                        new org.greenrobot.a.d.i[]{NotificationMsgDao.Properties.Title.a((Object) t)})
-                .b(id).a(len)
-                .b(new org.greenrobot.a.g[]{NotificationMsgDao.Properties.UtcTime}).c();
-        return result;
+        return msgDao.queryBuilder()
+                .where(NotificationMsgDao.Properties.PkgName.eq(pkg),
+                        NotificationMsgDao.Properties.Title.eq(t))
+                .offset(id).limit(len)
+                .orderDesc(NotificationMsgDao.Properties.UtcTime).list();
     }
 
     public static void updateChatRecord(ChatRecord m) {
-        DaoManager.getInstance().getDaoSession().getChatRecordDao().b(m);
+        DaoManager.getInstance().getDaoSession().getChatRecordDao().insert(m);
     }
 
     public static void updateCollectionMsg(CollectionMsg m) {
@@ -73,7 +70,7 @@ public class MessageDbHelper {
         // happened. updateSelectedApp, insertChatRecord and insertCollections behave the same way.
         // The other methods let exceptions through.
         try {
-            DaoManager.getInstance().getDaoSession().getCollectionMsgDao().b(m);
+            DaoManager.getInstance().getDaoSession().getCollectionMsgDao().insert(m);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,13 +79,13 @@ public class MessageDbHelper {
 
     public static void updateNotification(NotificationMsg msg) {
         NotificationMsgDao msgDao = DaoManager.getInstance().getDaoSession().getNotificationMsgDao();
-        msgDao.c(msg);
+        msgDao.insertOrReplace(msg);
     }
 
     public static void updateSelectedApp(SelectedApp msg) {
         try {
             SelectedAppDao selectedAppDao = DaoManager.getInstance().getDaoSession().getSelectedAppDao();
-            selectedAppDao.b(msg);
+            selectedAppDao.insert(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,7 +97,7 @@ public class MessageDbHelper {
      */
     public static void insertSelectedApps(List<SelectedApp> list) {
         SelectedAppDao selectedAppDao = DaoManager.getInstance().getDaoSession().getSelectedAppDao();
-        selectedAppDao.c(list);
+        selectedAppDao.insertOrReplaceInTx(list);
     }
 
     /**
@@ -110,97 +107,95 @@ public class MessageDbHelper {
         // All four values, including the exact utcTime, go into the query. Any count above zero
         // returns true.
         NotificationMsgDao msgDao = DaoManager.getInstance().getDaoSession().getNotificationMsgDao();
-        return msgDao.f()
-                .a(NotificationMsgDao.Properties.PkgName.a((Object) pkg), new org.greenrobot.a.d.i[0])
-                .a(NotificationMsgDao.Properties.Title.a((Object) t), new org.greenrobot.a.d.i[0])
-                .a(NotificationMsgDao.Properties.Content.a((Object) content), new org.greenrobot.a.d.i[0])
-                .a(NotificationMsgDao.Properties.UtcTime.a(Long.valueOf(utcTime)), new org.greenrobot.a.d.i[0])
-                .d() > 0L;
+        return msgDao.queryBuilder()
+                .where(NotificationMsgDao.Properties.PkgName.eq(pkg))
+                .where(NotificationMsgDao.Properties.Title.eq(t))
+                .where(NotificationMsgDao.Properties.Content.eq(content))
+                .where(NotificationMsgDao.Properties.UtcTime.eq(utcTime))
+                .count() > 0L;
     }
 
     public static List<ChatRecord> loadChatRecordsSorted() {
         ChatRecordDao chatRecordDao = DaoManager.getInstance().getDaoSession().getChatRecordDao();
-        return chatRecordDao.f()
-                .b(new org.greenrobot.a.g[]{ChatRecordDao.Properties.UtcTime}).c();
+        return chatRecordDao.queryBuilder()
+                .orderDesc(ChatRecordDao.Properties.UtcTime).list();
     }
 
     public static void updateChatRecords(List<ChatRecord> list) {
         ChatRecordDao chatRecordDao = DaoManager.getInstance().getDaoSession().getChatRecordDao();
-        chatRecordDao.b(list);
+        chatRecordDao.deleteInTx(list);
     }
 
     public static List<ChatRecord> queryChatRecordsByPkg(String pkg) {
         ChatRecordDao chatRecordDao = DaoManager.getInstance().getDaoSession().getChatRecordDao();
-        return chatRecordDao.f()
-                .a(ChatRecordDao.Properties.PkgName.a((Object) pkg), new org.greenrobot.a.d.i[0])
-                .b(new org.greenrobot.a.g[]{ChatRecordDao.Properties.UtcTime}).c();
+        return chatRecordDao.queryBuilder()
+                .where(ChatRecordDao.Properties.PkgName.eq(pkg))
+                .orderDesc(ChatRecordDao.Properties.UtcTime).list();
     }
 
     public static List<NotificationMsg> queryNotifications(String pkg, String t) {
         NotificationMsgDao msgDao = DaoManager.getInstance().getDaoSession().getNotificationMsgDao();
-        return msgDao.f()
-                .a(NotificationMsgDao.Properties.PkgName.a((Object) pkg),
-                        new org.greenrobot.a.d.i[]{NotificationMsgDao.Properties.Title.a((Object) t)})
-                .b(new org.greenrobot.a.g[]{NotificationMsgDao.Properties.UtcTime}).c();
+        return msgDao.queryBuilder()
+                .where(NotificationMsgDao.Properties.PkgName.eq(pkg),
+                        NotificationMsgDao.Properties.Title.eq(t))
+                .orderDesc(NotificationMsgDao.Properties.UtcTime).list();
     }
 
     public static void insertChatRecord(ChatRecord chatRecord) {
         try {
-            // The single record is passed as a one-element array.
-            DaoManager.getInstance().getDaoSession().getChatRecordDao().a(new ChatRecord[]{chatRecord});
+            DaoManager.getInstance().getDaoSession().getChatRecordDao().insertOrReplaceInTx(chatRecord);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static void deleteCollectionMsg(CollectionMsg m) {
-        DaoManager.getInstance().getDaoSession().getCollectionMsgDao().d(m);
+        DaoManager.getInstance().getDaoSession().getCollectionMsgDao().delete(m);
     }
 
     public static void deleteNotification(NotificationMsg m) {
         NotificationMsgDao msgDao = DaoManager.getInstance().getDaoSession().getNotificationMsgDao();
-        msgDao.f(m);
+        msgDao.update(m);
     }
 
     public static void deleteSelectedApp(SelectedApp m) {
-        DaoManager.getInstance().getDaoSession().getSelectedAppDao().f(m);
+        DaoManager.getInstance().getDaoSession().getSelectedAppDao().update(m);
     }
 
     public static long countUnreadNotifications() {
         NotificationMsgDao msgDao = DaoManager.getInstance().getDaoSession().getNotificationMsgDao();
-        return msgDao.f()
-                .a(NotificationMsgDao.Properties.IsRead.a(Boolean.valueOf(false)), new org.greenrobot.a.d.i[0]).d();
+        return msgDao.queryBuilder()
+                .where(NotificationMsgDao.Properties.IsRead.eq(false)).count();
     }
 
     public static long countNotifications(String pkg, String t) {
         NotificationMsgDao msgDao = DaoManager.getInstance().getDaoSession().getNotificationMsgDao();
-        return msgDao.f()
-                .a(NotificationMsgDao.Properties.PkgName.a((Object) pkg),
-                        new org.greenrobot.a.d.i[]{NotificationMsgDao.Properties.Title.a((Object) t)}).d();
+        return msgDao.queryBuilder()
+                .where(NotificationMsgDao.Properties.PkgName.eq(pkg),
+                        NotificationMsgDao.Properties.Title.eq(t)).count();
     }
 
     public static List<NotificationMsg> searchNotifications(String k) {
         NotificationMsgDao msgDao = DaoManager.getInstance().getDaoSession().getNotificationMsgDao();
         // k is wrapped as "%" + k + "%", so "ab" becomes "%ab%" and a null k becomes "%null%". Any
         // % or _ inside k is passed through as is.
-        return msgDao.f()
-                .a(NotificationMsgDao.Properties.Title.a("%" + k + "%"), NotificationMsgDao.Properties.Content.a("%" + k + "%"),
-                        new org.greenrobot.a.d.i[0])
-                .a(new org.greenrobot.a.g[]{NotificationMsgDao.Properties.UtcTime}).c();
+        return msgDao.queryBuilder()
+                .whereOr(NotificationMsgDao.Properties.Title.like("%" + k + "%"), NotificationMsgDao.Properties.Content.like("%" + k + "%"))
+                .orderAsc(NotificationMsgDao.Properties.UtcTime).list();
     }
 
     public static void updateNotifications(List<NotificationMsg> list) {
-        DaoManager.getInstance().getDaoSession().getNotificationMsgDao().b(list);
+        DaoManager.getInstance().getDaoSession().getNotificationMsgDao().deleteInTx(list);
     }
 
     public static List<CollectionMsg> loadAllCollections() {
         CollectionMsgDao msgDao = DaoManager.getInstance().getDaoSession().getCollectionMsgDao();
-        return msgDao.e();
+        return msgDao.loadAll();
     }
 
     public static void insertNotifications(List<NotificationMsg> list) {
         NotificationMsgDao msgDao = DaoManager.getInstance().getDaoSession().getNotificationMsgDao();
-        msgDao.c(list);
+        msgDao.insertOrReplaceInTx(list);
     }
 
     /**
@@ -208,21 +203,20 @@ public class MessageDbHelper {
      */
     public static List<CollectionMsg> searchCollections(String k) {
         CollectionMsgDao msgDao = DaoManager.getInstance().getDaoSession().getCollectionMsgDao();
-        return msgDao.f()
-                .a(CollectionMsgDao.Properties.Title.a("%" + k + "%"), CollectionMsgDao.Properties.Content.a("%" + k + "%"),
-                        new org.greenrobot.a.d.i[0])
-                .a(new org.greenrobot.a.g[]{CollectionMsgDao.Properties.UtcTime}).c();
+        return msgDao.queryBuilder()
+                .whereOr(CollectionMsgDao.Properties.Title.like("%" + k + "%"), CollectionMsgDao.Properties.Content.like("%" + k + "%"))
+                .orderAsc(CollectionMsgDao.Properties.UtcTime).list();
     }
 
     public static void insertCollections(List<CollectionMsg> list) {
         try {
-            DaoManager.getInstance().getDaoSession().getCollectionMsgDao().a(list);
+            DaoManager.getInstance().getDaoSession().getCollectionMsgDao().insertOrReplaceInTx(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static void deleteCollections(List<CollectionMsg> list) {
-        DaoManager.getInstance().getDaoSession().getCollectionMsgDao().b(list);
+        DaoManager.getInstance().getDaoSession().getCollectionMsgDao().deleteInTx(list);
     }
 }

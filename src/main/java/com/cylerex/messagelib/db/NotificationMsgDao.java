@@ -3,14 +3,18 @@ package com.cylerex.messagelib.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps NotificationMsg, one captured message, to the NOTIFICATION_MSG table with a Long key. The
  * column order 0–9 in Properties and in createTable must match the cursor offsets and bind indices
  * below.
  */
-public class NotificationMsgDao extends a_2<NotificationMsg, Long> {
+public class NotificationMsgDao extends AbstractDao<NotificationMsg, Long> {
 
     public static final String TABLENAME = "NOTIFICATION_MSG";
 
@@ -19,29 +23,29 @@ public class NotificationMsgDao extends a_2<NotificationMsg, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static org.greenrobot.a.g Id = new org.greenrobot.a.g(0, Long.class, "id", true, "_id");
-        public final static org.greenrobot.a.g PkgName = new org.greenrobot.a.g(1, String.class, "pkgName", false, "PKG_NAME");
-        public final static org.greenrobot.a.g AppName = new org.greenrobot.a.g(2, String.class, "appName", false, "APP_NAME");
-        public final static org.greenrobot.a.g Title = new org.greenrobot.a.g(3, String.class, "title", false, "TITLE");
-        public final static org.greenrobot.a.g SubTitle = new org.greenrobot.a.g(4, String.class, "subTitle", false, "SUB_TITLE");
-        public final static org.greenrobot.a.g Content = new org.greenrobot.a.g(5, String.class, "content", false, "CONTENT");
-        public final static org.greenrobot.a.g UtcTime = new org.greenrobot.a.g(6, Long.class, "utcTime", false, "UTC_TIME");
-        public final static org.greenrobot.a.g IsRead = new org.greenrobot.a.g(7, Boolean.class, "isRead", false, "IS_READ");
-        public final static org.greenrobot.a.g IsCollection = new org.greenrobot.a.g(8, Boolean.class, "isCollection", false, "IS_COLLECTION");
-        public final static org.greenrobot.a.g IsRemind = new org.greenrobot.a.g(9, Boolean.class, "isRemind", false, "IS_REMIND");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property PkgName = new Property(1, String.class, "pkgName", false, "PKG_NAME");
+        public final static Property AppName = new Property(2, String.class, "appName", false, "APP_NAME");
+        public final static Property Title = new Property(3, String.class, "title", false, "TITLE");
+        public final static Property SubTitle = new Property(4, String.class, "subTitle", false, "SUB_TITLE");
+        public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
+        public final static Property UtcTime = new Property(6, Long.class, "utcTime", false, "UTC_TIME");
+        public final static Property IsRead = new Property(7, Boolean.class, "isRead", false, "IS_READ");
+        public final static Property IsCollection = new Property(8, Boolean.class, "isCollection", false, "IS_COLLECTION");
+        public final static Property IsRemind = new Property(9, Boolean.class, "isRemind", false, "IS_REMIND");
     }
 
 
-    public NotificationMsgDao(org.greenrobot.a.c.a config, DaoSession daoSession) {
+    public NotificationMsgDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.a.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"NOTIFICATION_MSG\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"NOTIFICATION_MSG\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PKG_NAME\" TEXT ," + // 1: pkgName
                 "\"APP_NAME\" TEXT ," + // 2: appName
@@ -57,16 +61,16 @@ public class NotificationMsgDao extends a_2<NotificationMsg, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.a.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NOTIFICATION_MSG\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Reads the primary key at the given cursor offset.
      */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
@@ -74,15 +78,20 @@ public class NotificationMsgDao extends a_2<NotificationMsg, Long> {
      * Returns the entity's primary key, or null for a null entity.
      */
     @Override
-    public Long a(NotificationMsg entity) {
+    public Long getKey(NotificationMsg entity) {
         return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected boolean hasKey(NotificationMsg entity) {
+        return getKey(entity) != null;
     }
 
     /**
      * Stores the generated row id as the entity's key.
      */
     @Override
-    protected final Long a(NotificationMsg entity, long rowId) {
+    protected final Long updateKeyAfterInsert(NotificationMsg entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -91,7 +100,7 @@ public class NotificationMsgDao extends a_2<NotificationMsg, Long> {
      * The table has a primary key.
      */
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -99,7 +108,7 @@ public class NotificationMsgDao extends a_2<NotificationMsg, Long> {
      * Binds the entity's columns to the statement.
      */
     @Override
-    protected final void a(SQLiteStatement stmt, NotificationMsg entity) {
+    protected final void bindValues(SQLiteStatement stmt, NotificationMsg entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -157,58 +166,58 @@ public class NotificationMsgDao extends a_2<NotificationMsg, Long> {
      * Binds the entity's columns to the statement.
      */
     @Override
-    protected final void a(org.greenrobot.a.a.c stmt, NotificationMsg entity) {
+    protected final void bindValues(DatabaseStatement stmt, NotificationMsg entity) {
         // Same indices as the SQLiteStatement overload.
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String pkgName = entity.getPkgName();
         if (pkgName != null) {
-            stmt.a(2, pkgName);
+            stmt.bindString(2, pkgName);
         }
 
         String appName = entity.getAppName();
         if (appName != null) {
-            stmt.a(3, appName);
+            stmt.bindString(3, appName);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(4, title);
+            stmt.bindString(4, title);
         }
 
         String subTitle = entity.getSubTitle();
         if (subTitle != null) {
-            stmt.a(5, subTitle);
+            stmt.bindString(5, subTitle);
         }
 
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(6, content);
+            stmt.bindString(6, content);
         }
 
         Long utcTime = entity.getUtcTime();
         if (utcTime != null) {
-            stmt.a(7, utcTime);
+            stmt.bindLong(7, utcTime);
         }
 
         Boolean isRead = entity.getIsRead();
         if (isRead != null) {
-            stmt.a(8, isRead ? 1L : 0L);
+            stmt.bindLong(8, isRead ? 1L : 0L);
         }
 
         Boolean isCollection = entity.getIsCollection();
         if (isCollection != null) {
-            stmt.a(9, isCollection ? 1L : 0L);
+            stmt.bindLong(9, isCollection ? 1L : 0L);
         }
 
         Boolean isRemind = entity.getIsRemind();
         if (isRemind != null) {
-            stmt.a(10, isRemind ? 1L : 0L);
+            stmt.bindLong(10, isRemind ? 1L : 0L);
         }
     }
 
@@ -216,7 +225,7 @@ public class NotificationMsgDao extends a_2<NotificationMsg, Long> {
      * Builds an entity from the cursor row at the given offset.
      */
     @Override
-    public NotificationMsg d(Cursor cursor, int offset) {
+    public NotificationMsg readEntity(Cursor cursor, int offset) {
         NotificationMsg entity = new NotificationMsg(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // pkgName
@@ -230,6 +239,14 @@ public class NotificationMsgDao extends a_2<NotificationMsg, Long> {
                 cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0 // isRemind
         );
         return entity;
+    }
+
+    /**
+     * Only refresh reads into an existing entity, and nothing calls it.
+     */
+    @Override
+    protected void readEntity(Cursor cursor, NotificationMsg entity, int offset) {
+        throw new UnsupportedOperationException();
     }
 
 }

@@ -3,12 +3,16 @@ package com.cylerex.messagelib.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps RemindMsg to the REMIND_MSG table, which holds only the "_id" key column.
  */
-public class RemindMsgDao extends a_2<RemindMsg, Long> {
+public class RemindMsgDao extends AbstractDao<RemindMsg, Long> {
 
     public static final String TABLENAME = "REMIND_MSG";
 
@@ -17,36 +21,36 @@ public class RemindMsgDao extends a_2<RemindMsg, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static org.greenrobot.a.g Id = new org.greenrobot.a.g(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
     }
 
 
-    public RemindMsgDao(org.greenrobot.a.c.a config, DaoSession daoSession) {
+    public RemindMsgDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.a.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"REMIND_MSG\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"REMIND_MSG\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT );"); // 0: id
     }
 
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.a.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REMIND_MSG\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Reads the primary key at the given cursor offset.
      */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
@@ -54,15 +58,20 @@ public class RemindMsgDao extends a_2<RemindMsg, Long> {
      * Returns the entity's primary key, or null for a null entity.
      */
     @Override
-    public Long a(RemindMsg entity) {
+    public Long getKey(RemindMsg entity) {
         return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected boolean hasKey(RemindMsg entity) {
+        return getKey(entity) != null;
     }
 
     /**
      * Stores the generated row id as the entity's key.
      */
     @Override
-    protected final Long a(RemindMsg entity, long rowId) {
+    protected final Long updateKeyAfterInsert(RemindMsg entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -71,7 +80,7 @@ public class RemindMsgDao extends a_2<RemindMsg, Long> {
      * The table has a primary key.
      */
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -79,7 +88,7 @@ public class RemindMsgDao extends a_2<RemindMsg, Long> {
      * Binds the entity's columns to the statement.
      */
     @Override
-    protected final void a(SQLiteStatement stmt, RemindMsg entity) {
+    protected final void bindValues(SQLiteStatement stmt, RemindMsg entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -92,13 +101,13 @@ public class RemindMsgDao extends a_2<RemindMsg, Long> {
      * Binds the entity's columns to the statement.
      */
     @Override
-    protected final void a(org.greenrobot.a.a.c stmt, RemindMsg entity) {
+    protected final void bindValues(DatabaseStatement stmt, RemindMsg entity) {
         // Same indices as the SQLiteStatement overload.
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
     }
 
@@ -106,11 +115,19 @@ public class RemindMsgDao extends a_2<RemindMsg, Long> {
      * Builds an entity from the cursor row at the given offset.
      */
     @Override
-    public RemindMsg d(Cursor cursor, int offset) {
+    public RemindMsg readEntity(Cursor cursor, int offset) {
         RemindMsg entity = new RemindMsg(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
         );
         return entity;
+    }
+
+    /**
+     * Only refresh reads into an existing entity, and nothing calls it.
+     */
+    @Override
+    protected void readEntity(Cursor cursor, RemindMsg entity, int offset) {
+        throw new UnsupportedOperationException();
     }
 
 }

@@ -3,13 +3,17 @@ package com.cylerex.messagelib.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps SelectedApp to the SELECTED_APP table with a Long key. The column order 0–3 in Properties
  * and in createTable must match the cursor offsets and bind indices below.
  */
-public class SelectedAppDao extends a_2<SelectedApp, Long> {
+public class SelectedAppDao extends AbstractDao<SelectedApp, Long> {
 
     public static final String TABLENAME = "SELECTED_APP";
 
@@ -22,25 +26,25 @@ public class SelectedAppDao extends a_2<SelectedApp, Long> {
          * Ordinal 0 is the "_id" column. Bind indices are ordinal + 1, and cursor reads use offset
          * + ordinal.
          */
-        public final static org.greenrobot.a.g Id = new org.greenrobot.a.g(0, Long.class, "id", true, "_id");
-        public final static org.greenrobot.a.g PkgName = new org.greenrobot.a.g(1, String.class, "pkgName", false, "PKG_NAME");
-        public final static org.greenrobot.a.g AppName = new org.greenrobot.a.g(2, String.class, "appName", false, "APP_NAME");
-        public final static org.greenrobot.a.g ListenerMsg = new org.greenrobot.a.g(3, boolean.class, "listenerMsg", false, "LISTENER_MSG");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property PkgName = new Property(1, String.class, "pkgName", false, "PKG_NAME");
+        public final static Property AppName = new Property(2, String.class, "appName", false, "APP_NAME");
+        public final static Property ListenerMsg = new Property(3, boolean.class, "listenerMsg", false, "LISTENER_MSG");
     }
 
 
-    public SelectedAppDao(org.greenrobot.a.c.a config, DaoSession daoSession) {
+    public SelectedAppDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.a.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // SQLite's UNIQUE lets several rows hold a NULL PKG_NAME. APP_NAME and LISTENER_MSG must
         // always be set.
-        db.a("CREATE TABLE " + constraint + "\"SELECTED_APP\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SELECTED_APP\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PKG_NAME\" TEXT UNIQUE ," + // 1: pkgName
                 "\"APP_NAME\" TEXT NOT NULL ," + // 2: appName
@@ -50,16 +54,16 @@ public class SelectedAppDao extends a_2<SelectedApp, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.a.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SELECTED_APP\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Reads the primary key at the given cursor offset.
      */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Reads the same column as the id in the entity reader below, so both must use offset + 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
@@ -68,15 +72,20 @@ public class SelectedAppDao extends a_2<SelectedApp, Long> {
      * Returns the entity's primary key, or null for a null entity.
      */
     @Override
-    public Long a(SelectedApp entity) {
+    public Long getKey(SelectedApp entity) {
         return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected boolean hasKey(SelectedApp entity) {
+        return getKey(entity) != null;
     }
 
     /**
      * Stores the generated row id as the entity's key.
      */
     @Override
-    protected final Long a(SelectedApp entity, long rowId) {
+    protected final Long updateKeyAfterInsert(SelectedApp entity, long rowId) {
         // The row id is written back into the entity as well as returned.
         entity.setId(rowId);
         return rowId;
@@ -86,7 +95,7 @@ public class SelectedAppDao extends a_2<SelectedApp, Long> {
      * The table has a primary key.
      */
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -94,7 +103,7 @@ public class SelectedAppDao extends a_2<SelectedApp, Long> {
      * Binds the entity's columns to the statement.
      */
     @Override
-    protected final void a(SQLiteStatement stmt, SelectedApp entity) {
+    protected final void bindValues(SQLiteStatement stmt, SelectedApp entity) {
         // Clearing first leaves any skipped index NULL instead of keeping a value bound for the
         // previous entity.
         stmt.clearBindings();
@@ -120,28 +129,28 @@ public class SelectedAppDao extends a_2<SelectedApp, Long> {
      * Binds the entity's columns to the statement.
      */
     @Override
-    protected final void a(org.greenrobot.a.a.c stmt, SelectedApp entity) {
+    protected final void bindValues(DatabaseStatement stmt, SelectedApp entity) {
         // Uses the same indices 1–4 as the SQLiteStatement overload, so keep the two in step.
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String pkgName = entity.getPkgName();
         if (pkgName != null) {
-            stmt.a(2, pkgName);
+            stmt.bindString(2, pkgName);
         }
-        stmt.a(3, entity.getAppName());
-        stmt.a(4, entity.isListenerMsg() ? 1l : 0l);
+        stmt.bindString(3, entity.getAppName());
+        stmt.bindLong(4, entity.isListenerMsg() ? 1l : 0l);
     }
 
     /**
      * Builds an entity from the cursor row at the given offset.
      */
     @Override
-    public SelectedApp d(Cursor cursor, int offset) {
+    public SelectedApp readEntity(Cursor cursor, int offset) {
         // With offset 2, the id comes from column 2, pkgName from column 3 and appName from column
         // 4.
         SelectedApp entity = new SelectedApp(
@@ -151,6 +160,14 @@ public class SelectedAppDao extends a_2<SelectedApp, Long> {
                 cursor.getShort(offset + 3) != 0 // listenerMsg
         );
         return entity;
+    }
+
+    /**
+     * Only refresh reads into an existing entity, and nothing calls it.
+     */
+    @Override
+    protected void readEntity(Cursor cursor, SelectedApp entity, int offset) {
+        throw new UnsupportedOperationException();
     }
 
 }
