@@ -317,7 +317,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
                 if (tmp != null && tmp.size() > 0) {
                     ChatRecord history = tmp.get(0);
                     history.setStatus(0);
-                    MessageDbHelper.insertChatRecord(history);
+                    MessageDbHelper.updateChatRecord(history);
                 }
             }
         }

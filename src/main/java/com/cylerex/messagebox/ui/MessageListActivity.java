@@ -156,7 +156,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         }
         // Expired rows are handed over in one batch. Nothing is written when none expired.
         if (expiredList.size() > 0) {
-            MessageDbHelper.updateNotifications(expiredList);
+            MessageDbHelper.deleteNotifications(expiredList);
         }
 
     }
@@ -505,7 +505,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                                     @Override
                                     public void onConfirm() {
                                         deleting = false;
-                                        MessageDbHelper.updateNotifications(copy);
+                                        MessageDbHelper.deleteNotifications(copy);
                                         final List<ChatRecord> chatRecords = MessageDbHelper.queryChatRecords(pkgName,msgTitle);
                                         if (messages.size() > 0) {
                                             // After deletion, messages.get(0) is the newest
@@ -517,9 +517,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                                             chatRecord.setContent(msg.getContent());
                                             chatRecord.setUtcTime(msg.getUtcTime());
                                             chatRecord.setStatus(0);
-                                            MessageDbHelper.insertChatRecord(chatRecord);
+                                            MessageDbHelper.updateChatRecord(chatRecord);
                                         }else{
-                                            MessageDbHelper.updateChatRecords(chatRecords);
+                                            MessageDbHelper.deleteChatRecords(chatRecords);
                                         }
                                         sendRefreshBroadcast();
                                     }
@@ -582,12 +582,12 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                                         public void run() {
                                             super.run();
                                             List<NotificationMsg> notificationMsgList = MessageDbHelper.queryNotifications(pkgName,msgTitle);
-                                            MessageDbHelper.updateNotifications(notificationMsgList);
+                                            MessageDbHelper.deleteNotifications(notificationMsgList);
                                             List<ChatRecord> chatRecords = MessageDbHelper.queryChatRecords(pkgName,msgTitle);
                                             // Chat records are written back only when the query
                                             // returned some.
                                             if (chatRecords != null && chatRecords.size() > 0) {
-                                                MessageDbHelper.updateChatRecords(chatRecords);
+                                                MessageDbHelper.deleteChatRecords(chatRecords);
                                             }
                                             sendRefreshBroadcast();
                                         }
@@ -620,7 +620,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
             // Only the first record returned is updated.
             ChatRecord chatRecord = chatRecords.get(0);
             chatRecord.setStatus(0);
-            MessageDbHelper.insertChatRecord(chatRecord);
+            MessageDbHelper.updateChatRecord(chatRecord);
         }
         Intent intent = new Intent(AppConstants.ACTION_REFRESH_CHAT);
         intent.putExtra("intent_refresh_pkgname", pkgName);
@@ -701,7 +701,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
             refreshUi();
             recyclerView.scrollToItem(0);
             msg.setIsRead(true);
-            MessageDbHelper.deleteNotification(msg);
+            MessageDbHelper.updateNotification(msg);
         }
     }
 

@@ -218,13 +218,13 @@ public class SelectAppActivity extends BaseActivity implements View.OnClickListe
                         List<SelectedApp> selectedInfos = MessageDbHelper.querySelectedAppsByPkg(app.getPkgName());
                         SelectedApp selectedApp = selectedInfos.get(0);
                         selectedApp.setListenerMsg(true);
-                        MessageDbHelper.deleteSelectedApp(selectedApp);
+                        MessageDbHelper.updateSelectedApp(selectedApp);
                     } else {
                         SelectedApp selectedApp = new SelectedApp();
                         selectedApp.setPkgName(app.getPkgName());
                         selectedApp.setAppName(app.getAppName());
                         selectedApp.setListenerMsg(true);
-                        MessageDbHelper.updateSelectedApp(selectedApp);
+                        MessageDbHelper.insertSelectedApp(selectedApp);
                     }
                 }
                 MessageManager.getInstance().reloadSettings();

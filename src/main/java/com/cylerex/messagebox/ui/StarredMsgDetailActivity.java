@@ -126,7 +126,7 @@ public class StarredMsgDetailActivity extends BaseActivity {
                                     notificationMsg.setUtcTime(message.getUtcTime());
                                     notificationMsg.setIsCollection(false);
                                     notificationMsg.setIsRead(true);
-                                    MessageDbHelper.deleteNotification(notificationMsg);
+                                    MessageDbHelper.updateNotification(notificationMsg);
                                     EventBus.getDefault().post("starredsearchtorefresh");
                                     finish();
                                     return true;

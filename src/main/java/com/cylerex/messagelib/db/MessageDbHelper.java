@@ -61,13 +61,13 @@ public class MessageDbHelper {
                 .orderDesc(NotificationMsgDao.Properties.UtcTime).list();
     }
 
-    public static void updateChatRecord(ChatRecord m) {
+    public static void insertChatRecord(ChatRecord m) {
         DaoManager.getInstance().getDaoSession().getChatRecordDao().insert(m);
     }
 
-    public static void updateCollectionMsg(CollectionMsg m) {
+    public static void insertCollectionMsg(CollectionMsg m) {
         // Exceptions are caught and only printed, so the caller cannot tell whether the update
-        // happened. updateSelectedApp, insertChatRecord and insertCollections behave the same way.
+        // happened. insertSelectedApp, updateChatRecord and insertCollections behave the same way.
         // The other methods let exceptions through.
         try {
             DaoManager.getInstance().getDaoSession().getCollectionMsgDao().insert(m);
@@ -77,12 +77,12 @@ public class MessageDbHelper {
 
     }
 
-    public static void updateNotification(NotificationMsg msg) {
+    public static void insertNotification(NotificationMsg msg) {
         NotificationMsgDao msgDao = DaoManager.getInstance().getDaoSession().getNotificationMsgDao();
         msgDao.insertOrReplace(msg);
     }
 
-    public static void updateSelectedApp(SelectedApp msg) {
+    public static void insertSelectedApp(SelectedApp msg) {
         try {
             SelectedAppDao selectedAppDao = DaoManager.getInstance().getDaoSession().getSelectedAppDao();
             selectedAppDao.insert(msg);
@@ -121,7 +121,7 @@ public class MessageDbHelper {
                 .orderDesc(ChatRecordDao.Properties.UtcTime).list();
     }
 
-    public static void updateChatRecords(List<ChatRecord> list) {
+    public static void deleteChatRecords(List<ChatRecord> list) {
         ChatRecordDao chatRecordDao = DaoManager.getInstance().getDaoSession().getChatRecordDao();
         chatRecordDao.deleteInTx(list);
     }
@@ -141,7 +141,7 @@ public class MessageDbHelper {
                 .orderDesc(NotificationMsgDao.Properties.UtcTime).list();
     }
 
-    public static void insertChatRecord(ChatRecord chatRecord) {
+    public static void updateChatRecord(ChatRecord chatRecord) {
         try {
             DaoManager.getInstance().getDaoSession().getChatRecordDao().insertOrReplaceInTx(chatRecord);
         } catch (Exception e) {
@@ -153,12 +153,12 @@ public class MessageDbHelper {
         DaoManager.getInstance().getDaoSession().getCollectionMsgDao().delete(m);
     }
 
-    public static void deleteNotification(NotificationMsg m) {
+    public static void updateNotification(NotificationMsg m) {
         NotificationMsgDao msgDao = DaoManager.getInstance().getDaoSession().getNotificationMsgDao();
         msgDao.update(m);
     }
 
-    public static void deleteSelectedApp(SelectedApp m) {
+    public static void updateSelectedApp(SelectedApp m) {
         DaoManager.getInstance().getDaoSession().getSelectedAppDao().update(m);
     }
 
@@ -184,7 +184,7 @@ public class MessageDbHelper {
                 .orderAsc(NotificationMsgDao.Properties.UtcTime).list();
     }
 
-    public static void updateNotifications(List<NotificationMsg> list) {
+    public static void deleteNotifications(List<NotificationMsg> list) {
         DaoManager.getInstance().getDaoSession().getNotificationMsgDao().deleteInTx(list);
     }
 

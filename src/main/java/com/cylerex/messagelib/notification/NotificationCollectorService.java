@@ -164,7 +164,7 @@ public class NotificationCollectorService extends NotificationListenerService {
             chatRecord.setContent(text);
             chatRecord.setUtcTime(time);
             chatRecord.setStatus(chatRecord.getStatus() + 1);
-            MessageDbHelper.insertChatRecord(chatRecord);
+            MessageDbHelper.updateChatRecord(chatRecord);
         }else {
             ChatRecord chatRecord = new ChatRecord();
             chatRecord.setPkgName(pkgName);
@@ -173,7 +173,7 @@ public class NotificationCollectorService extends NotificationListenerService {
             chatRecord.setContent(text);
             chatRecord.setUtcTime(time);
             chatRecord.setStatus(1);
-            MessageDbHelper.updateChatRecord(chatRecord);
+            MessageDbHelper.insertChatRecord(chatRecord);
         }
     }
 
@@ -198,7 +198,7 @@ public class NotificationCollectorService extends NotificationListenerService {
         notificationMsg.setIsRemind(false);
         // The message is stored as unread, undeleted and unreplied before any callback runs, and
         // every callback gets the same object.
-        MessageDbHelper.updateNotification(notificationMsg);
+        MessageDbHelper.insertNotification(notificationMsg);
         ArrayList<MessageCallback> arrayList = CallbackManager.getInstance().getListeners();
         if (arrayList != null && arrayList.size() > 0){
             for (MessageCallback messageCallback : arrayList){

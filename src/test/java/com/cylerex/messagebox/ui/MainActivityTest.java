@@ -43,8 +43,8 @@ public class MainActivityTest extends AppTest {
 
     /** Stores both apps (Messenger's capture as given), grants both permissions, starts the screen. */
     static MainActivity launch(Application app, boolean messengerOn) {
-        MessageDbHelper.updateSelectedApp(new SelectedApp(null, "com.whatsapp", "WhatsApp", true));
-        MessageDbHelper.updateSelectedApp(new SelectedApp(null, "com.facebook.orca", "Messenger", messengerOn));
+        MessageDbHelper.insertSelectedApp(new SelectedApp(null, "com.whatsapp", "WhatsApp", true));
+        MessageDbHelper.insertSelectedApp(new SelectedApp(null, "com.facebook.orca", "Messenger", messengerOn));
         MessageManager.getInstance().reloadSettings();
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 app.getPackageName() + "/" + NotificationCollectorService.class.getName());
@@ -85,8 +85,8 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void tabsPerAppWithConversationLists() throws Exception {
-        MessageDbHelper.updateChatRecord(record("Ann", "hi", 1000L, 2));
-        MessageDbHelper.updateChatRecord(record("Bob", "yo", 2000L, 0));
+        MessageDbHelper.insertChatRecord(record("Ann", "hi", 1000L, 2));
+        MessageDbHelper.insertChatRecord(record("Bob", "yo", 2000L, 0));
         ImageCache.getInstance().saveImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "WhatsApp", "Ann");
         // saveImage writes on a thread of its own: wait until the image can be read back.
         settleUntil(() -> ImageCache.getInstance().loadImage("WhatsApp", "Ann") != null);

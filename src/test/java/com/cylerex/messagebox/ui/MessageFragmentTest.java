@@ -62,8 +62,8 @@ public class MessageFragmentTest extends AppTest {
 
     @Test
     public void liveMessageMovesConversationToTopWithCount() {
-        MessageDbHelper.updateChatRecord(record("Ann", "hi", 1000L, 2));
-        MessageDbHelper.updateChatRecord(record("Bob", "yo", 2000L, 0));
+        MessageDbHelper.insertChatRecord(record("Ann", "hi", 1000L, 2));
+        MessageDbHelper.insertChatRecord(record("Bob", "yo", 2000L, 0));
         main = MainActivityTest.launch(app(), true);
         settleUntil(() -> rows(main).equals("Bob:- Ann:2"));
 
@@ -76,7 +76,7 @@ public class MessageFragmentTest extends AppTest {
 
     @Test
     public void liveMessageDuringTheQueryShowsItsConversationOnce() throws Exception {
-        MessageDbHelper.updateChatRecord(record("Ann", "hi", 1000L, 2));
+        MessageDbHelper.insertChatRecord(record("Ann", "hi", 1000L, 2));
         SQLiteDatabase db = StoredRows.appDatabase();
         db.beginTransaction();
         main = MainActivityTest.launch(app(), true);
@@ -89,8 +89,8 @@ public class MessageFragmentTest extends AppTest {
 
     @Test
     public void tapAndRefreshBroadcastsMarkReadAndReload() {
-        MessageDbHelper.updateChatRecord(record("Ann", "hi", 1000L, 2));
-        MessageDbHelper.updateChatRecord(record("Bob", "yo", 2000L, 4));
+        MessageDbHelper.insertChatRecord(record("Ann", "hi", 1000L, 2));
+        MessageDbHelper.insertChatRecord(record("Bob", "yo", 2000L, 4));
         main = MainActivityTest.launch(app(), true);
         settleUntil(() -> rows(main).equals("Bob:4 Ann:2"));
 
@@ -111,7 +111,7 @@ public class MessageFragmentTest extends AppTest {
         assertEquals(0, storedStatus("Bob"));
 
         // MessageListActivity deleted every conversation, then a new message comes in.
-        MessageDbHelper.updateChatRecords(MessageDbHelper.queryChatRecordsByPkg("com.whatsapp"));
+        MessageDbHelper.deleteChatRecords(MessageDbHelper.queryChatRecordsByPkg("com.whatsapp"));
         refresh(AppConstants.ACTION_REFRESH_MESSAGES, "com.whatsapp", null);
         settleUntil(() -> rows(main).equals(""));
         View empty = page(0).findViewById(R.id.no_msg_view);

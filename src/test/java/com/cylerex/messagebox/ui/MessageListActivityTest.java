@@ -48,7 +48,7 @@ public class MessageListActivityTest extends AppTest {
     private final List<Intent> broadcasts = new ArrayList<>();
 
     private void store(String title, String text, long utcTime) {
-        MessageDbHelper.updateNotification(new NotificationMsg(null, PKG, "WhatsApp", title, null, text, utcTime,
+        MessageDbHelper.insertNotification(new NotificationMsg(null, PKG, "WhatsApp", title, null, text, utcTime,
                 false, false, false));
     }
 
@@ -56,7 +56,7 @@ public class MessageListActivityTest extends AppTest {
         for (int i = 0; i < count; i++) {
             store("Ann", "text " + i, now - (count - i) * 60000L);
         }
-        MessageDbHelper.updateChatRecord(new ChatRecord(null, PKG, "WhatsApp", "Ann", null, "text " + (count - 1),
+        MessageDbHelper.insertChatRecord(new ChatRecord(null, PKG, "WhatsApp", "Ann", null, "text " + (count - 1),
                 now - 60000L, count));
     }
 

@@ -31,7 +31,7 @@ class StoredRows {
 
     static NotificationMsg msg(String pkg, String app, String title, String content, long minutesAgo, boolean star) {
         NotificationMsg msg = new NotificationMsg(null, pkg, app, title, null, content, NOW - minutesAgo * 60000, false, false, false);
-        MessageDbHelper.updateNotification(msg);
+        MessageDbHelper.insertNotification(msg);
         if (star) {
             msg.setIsCollection(true);
             MessageDbHelper.insertCollections(Collections.singletonList(new CollectionMsg(msg.getId(), pkg, app, title, null, content, msg.getUtcTime())));

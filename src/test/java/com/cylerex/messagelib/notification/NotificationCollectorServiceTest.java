@@ -31,7 +31,7 @@ public class NotificationCollectorServiceTest extends AppTest {
 
     /** Stores the capture switches as SelectAppActivity does and lets the manager reload them. */
     public static void choose(String pkgName, String appName, boolean listenerMsg) {
-        MessageDbHelper.updateSelectedApp(new SelectedApp(null, pkgName, appName, listenerMsg));
+        MessageDbHelper.insertSelectedApp(new SelectedApp(null, pkgName, appName, listenerMsg));
         MessageManager.getInstance().reloadSettings();
     }
 
