@@ -75,7 +75,7 @@ public class MessageManager implements MessageCallback  {
     /**
      * Returns the name of the first matching entry, or null if the package is not in appBeans.
      */
-    public String getAppName2(String pkgName) {
+    public String getAppName(String pkgName) {
         String result=null;
         for(int i=0;i<appBeans.size();i++){
             if(appBeans.get(i).getPkgName().equals(pkgName)){

@@ -35,7 +35,7 @@ public class SearchAdapter extends BaseExpandableListAdapter {
     private SearchGroupHolder groupHolder;
     private SearchChildHolder childHolder;
 
-    public SearchAdapter(Context context,List<SearchBean> searchBeans,String keyword,int collectionId) {
+    public SearchAdapter(Context context,List<SearchBean> searchBeans,String keyword,int collectionMode) {
 
         this.context = context;
         this.searchBeans = searchBeans;
@@ -43,7 +43,7 @@ public class SearchAdapter extends BaseExpandableListAdapter {
         this.keyword = keyword;
         // collectionMode 1 hides the collect icon on every row, and 0 shows it per message. Any
         // other value leaves the icon as the recycled view last had it.
-        this.collectionMode = collectionId;
+        this.collectionMode = collectionMode;
     }
 
     @Override

@@ -41,9 +41,8 @@ public class MessageUtils {
 
     public static String getLocaleString(Context context){
         // Gives language and country joined by "_", for example "en_US".
-        Locale local = context.getResources().getConfiguration().locale;
-        String lanCou = local.getLanguage()+"_"+local.getCountry();
-        return lanCou;
+        Locale locale = context.getResources().getConfiguration().locale;
+        return locale.getLanguage()+"_"+locale.getCountry();
     }
 
     public static String formatDateTime(Long utcTime) {
@@ -70,8 +69,7 @@ public class MessageUtils {
         //获得packagemanager的实例
         try {
             PackageManager packageManager = context.getApplicationContext().getPackageManager();
-            PackageInfo packInfo = null;
-            packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+            PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             versionName = packInfo.versionName;
             Logger.log("TAG", "本软件的版本号。。" + versionName);
         } catch (PackageManager.NameNotFoundException e) {

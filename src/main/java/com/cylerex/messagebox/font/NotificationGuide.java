@@ -52,17 +52,17 @@ public class NotificationGuide {
             com.transsion.ossdk.dialog.ContentDialog.showWithButtons(activity,"",note,cancelString,okString,
                     new TalpaOssdkDialogBtnContainer.ButtonConfig(){
                         @Override
-                        public boolean a() {
+                        public boolean onClick() {
                             // Clearing the flag lets the guide appear again on the next call.
                             guideShown = false;
                             return false;
                         }
                     },new TalpaOssdkDialogBtnContainer.ButtonConfig(){
                         @Override
-                        public boolean a() {
+                        public boolean onClick() {
                             guideShown = false;
                             // The preference is stored before leaving for the settings screen.
-                            PreferenceHelper.getInstance().putBoolean2("is_notice_open_setting",true);
+                            PreferenceHelper.getInstance().putBoolean("is_notice_open_setting",true);
                             openAppSettings(activity);
                             return true;
                         }

@@ -35,7 +35,7 @@ import java.util.List;
 
 public class MessageBoxService extends Service implements MessageCallback {
 
-    private BroadcastReceiver clickReceiver;
+    private BroadcastReceiver refreshReceiver;
     private RemoteViews remoteViews;
     private Intent clickIntent;
 
@@ -95,7 +95,7 @@ public class MessageBoxService extends Service implements MessageCallback {
         remoteViews.setTextViewText(R.id.notif_count, unreadNum > 99 ? "99+" : String.valueOf(unreadNum));
 
         Notification.Builder builder;
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 if (channel == null) {
                     String channelName = getResources().getString(R.string.app_name);
@@ -123,7 +123,7 @@ public class MessageBoxService extends Service implements MessageCallback {
         builder.setPriority(1000);
 
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setCustomContentView(remoteViews);
             notification = builder.build();
         } else {
@@ -139,9 +139,9 @@ public class MessageBoxService extends Service implements MessageCallback {
         }
     }
 
-    private void registerClickReceiver() {
-        if (clickReceiver == null) {
-            clickReceiver = new BroadcastReceiver() {
+    private void registerRefreshReceiver() {
+        if (refreshReceiver == null) {
+            refreshReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     String action = intent.getAction();
@@ -152,7 +152,7 @@ public class MessageBoxService extends Service implements MessageCallback {
             };
             IntentFilter filter = new IntentFilter();
             filter.addAction(AppConstants.ACTION_REFRESH);
-            LocalBroadcastManager.getInstance(this).registerReceiver(clickReceiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, filter);
         }
     }
     private void startLoadTask(NotificationMsg message) {
@@ -180,7 +180,7 @@ public class MessageBoxService extends Service implements MessageCallback {
         super.onCreate();
         updateNotification(0L, null);
         CallbackManager.getInstance().addListener(this);
-        registerClickReceiver();
+        registerRefreshReceiver();
         sendCheckBroadcast();
         startLoadTask(null);
     }
@@ -189,8 +189,8 @@ public class MessageBoxService extends Service implements MessageCallback {
     public void onDestroy() {
         super.onDestroy();
         CallbackManager.getInstance().removeListener(this);
-        if (clickReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(clickReceiver);
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
         }
     }
 

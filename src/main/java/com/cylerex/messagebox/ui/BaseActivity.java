@@ -40,11 +40,11 @@ public class BaseActivity extends AppCompatActivity {
             public void onDismissed(Snackbar snackbar, int event) {
                 super.onDismissed(snackbar, event);
                 Logger.log("zjj", "event:" + event);
-                if (event == 2) {
+                if (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT) {
                     if (callback != null) {
                         callback.onConfirm();
                     }
-                } else if (event == 0 || event == 1) {
+                } else if (event == Snackbar.Callback.DISMISS_EVENT_SWIPE || event == Snackbar.Callback.DISMISS_EVENT_ACTION) {
                     if (callback != null) {
                         callback.onUndo();
                     }

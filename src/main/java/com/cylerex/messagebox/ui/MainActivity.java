@@ -140,9 +140,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.menu_privacy).setOnClickListener(this);
     }
 
-    public Drawable getTabIcon(int i) {
+    public Drawable getTabIcon(int iconId) {
         Drawable drawable = null;
-        switch (i) {
+        switch (iconId) {
             case 1:
                 drawable = getDrawable(R.drawable.selector_tab_whatsapp);
                 break;
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         resumedAt = System.currentTimeMillis();
         // check have permissions access notification
-        boolean haspermission = PermissionUtil.isNotificationEnabled((Context) this);
+        boolean haspermission = PermissionUtil.isNotificationEnabled(this);
         if (!haspermission) {
             startActivity(new Intent(this, OpenSwitchActivity.class));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 if (!PreferenceHelper.getInstance().getBoolean("is_first_start_service")) {
                     AppExecutors.getInstance().startMessageService(this);
-                    PreferenceHelper.getInstance().putBoolean2("is_first_start_service", true);
+                    PreferenceHelper.getInstance().putBoolean("is_first_start_service", true);
                 }
                 if (!PreferenceHelper.getInstance().readBoolean("is_notice_open_setting", false)) {
                     NotificationGuide.showNotificationGuide(this);
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             if (!PreferenceHelper.getInstance().getBoolean("is_first_start_service")) {
                 AppExecutors.getInstance().startMessageService(this);
-                PreferenceHelper.getInstance().putBoolean2("is_first_start_service", true);
+                PreferenceHelper.getInstance().putBoolean("is_first_start_service", true);
             }
             if (!PreferenceHelper.getInstance().readBoolean("is_notice_open_setting", false)) {
                 NotificationGuide.showNotificationGuide(this);

@@ -165,7 +165,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
             //提示用户应用的通知栏权限未打开
             closeMsgTipLayout.setVisibility(View.VISIBLE);
             settingNowTv.setOnClickListener(this);
-            closeMsgTipTv.setText(getString(R.string.close_msg_tip, MessageManager.getInstance().getAppName2(pkgName)));
+            closeMsgTipTv.setText(getString(R.string.close_msg_tip, MessageManager.getInstance().getAppName(pkgName)));
         } else {
             closeMsgTipLayout.setVisibility(View.GONE);
         }

@@ -100,11 +100,10 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                     switch (item.getItemId()) {
                         case R.id.menu_open_app:
                             try{
-                                Intent intent = new Intent();
                                 // getLaunchIntentForPackage returns null when the package has no
                                 // launch activity. The surrounding catch covers that as well as
                                 // any start failure.
-                                intent = getPackageManager().getLaunchIntentForPackage(pkgName);
+                                Intent intent = getPackageManager().getLaunchIntentForPackage(pkgName);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 startActivity(intent);
                                 HashMap<String, String> params = new HashMap<>();
@@ -161,8 +160,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void markAsRead(final List<NotificationMsg> messages) {
-        if (messages != null && messages.size() > 0) {
+    private void markAsRead(final List<NotificationMsg> loadedMsgs) {
+        if (loadedMsgs != null && loadedMsgs.size() > 0) {
             // Runs on the shared executor, off the caller's thread.
             AppExecutors.getInstance().getExecutor().execute(new Runnable() {
                 @Override
@@ -171,7 +170,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                     // These are the same objects that get added to messages, so the read flag also
                     // changes in memory. The broadcast goes out only when at least one message was
                     // marked.
-                    for (NotificationMsg msg : messages) {
+                    for (NotificationMsg msg : loadedMsgs) {
                         msg.setIsRead(true);
                         list.add(msg);
                     }
@@ -402,9 +401,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
             // adapter is still refreshed so it drops old rows.
             if (adapter == null) {
                 adapter = new MessageAdapter(this, messages, 1);
-                adapter.setItemChangeListener((MessageAdapter.ItemChangeListener) this);
-                adapter.setOnItemClickListener((MessageAdapter.OnItemClickListener) this);
-                adapter.setScrollItemListener((MessageAdapter.ScrollItemListener) this);
+                adapter.setItemChangeListener(this);
+                adapter.setOnItemClickListener(this);
+                adapter.setScrollItemListener(this);
                 recyclerView.setAdapter(adapter);
             } else {
                 adapter.refreshData();
@@ -489,12 +488,12 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                         , getString(R.string.dialog_cancel), getString(R.string.dialog_delete),
                         new TalpaOssdkDialogBtnContainer.ButtonConfig() {
                             @Override
-                            public boolean a() {
+                            public boolean onClick() {
                                 return false;
                             }
                         }, new TalpaOssdkDialogBtnContainer.ButtonConfig() {
                             @Override
-                            public boolean a() {
+                            public boolean onClick() {
                                 deleting = true;
                                 // Snapshot of the selection that both snackbar callbacks work
                                 // from, independent of later changes to messages or the adapter
@@ -561,12 +560,12 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                     , getString(R.string.dialog_cancel), getString(R.string.dialog_delete_all),
                     new TalpaOssdkDialogBtnContainer.ButtonConfig() {
                         @Override
-                        public boolean a() {
+                        public boolean onClick() {
                             return false;
                         }
                     }, new TalpaOssdkDialogBtnContainer.ButtonConfig() {
                         @Override
-                        public boolean a() {
+                        public boolean onClick() {
                             deleting = true;
                             final List<NotificationMsg> copy = new ArrayList<>();
                             copy.addAll(messages);

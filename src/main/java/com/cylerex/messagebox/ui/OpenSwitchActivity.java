@@ -109,7 +109,7 @@ public class OpenSwitchActivity extends BaseActivity implements View.OnClickList
         // The flag is set here, on destroy, so every check made during the first visit still sees
         // it as false.
         if (!PreferenceHelper.getInstance().getBoolean("is_first_in_permission")) {
-            PreferenceHelper.getInstance().putBoolean2("is_first_in_permission", true);
+            PreferenceHelper.getInstance().putBoolean("is_first_in_permission", true);
             FlurryAnalytics.logEvent("permission_finish");
         } else {
             FlurryAnalytics.logEvent("permission_error_finish");

@@ -253,7 +253,7 @@ public class SelectAppActivity extends BaseActivity implements View.OnClickListe
                         saveAndReport();
                         // Set only after a successful confirm, so an unfinished setup reopens as
                         // first setup.
-                        PreferenceHelper.getInstance().putBoolean2("is_first_in", true);
+                        PreferenceHelper.getInstance().putBoolean("is_first_in", true);
                     } else {
                         if (hasChanged) {
                             // Listeners are told only about real changes outside first setup.

@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
             public void onClick(View view) {
                 // The key ends with a space and must match the read in onCreate character for
                 // character, or the dialog comes back on every launch.
-                PreferenceHelper.getInstance().putBoolean2("is_showed_privacy_statement_dialog ", true);
+                PreferenceHelper.getInstance().putBoolean("is_showed_privacy_statement_dialog ", true);
                 FlurryAnalytics.logEvent("useragreement_confirm");
                 dialog.dismiss();
                 gotoNextPage();

@@ -104,13 +104,13 @@ public class StarredMsgDetailActivity extends BaseActivity {
                             getString(R.string.unstarred_dialog_ensure),
                             new TalpaOssdkDialogBtnContainer.ButtonConfig() {
                                 @Override
-                                public boolean a() {
+                                public boolean onClick() {
                                     return false;
                                 }
                             },
                             new TalpaOssdkDialogBtnContainer.ButtonConfig() {
                                 @Override
-                                public boolean a() {
+                                public boolean onClick() {
                                     // Removes the starred copy and the matching notification
                                     // record, then posts the refresh event so the starred list
                                     // reloads, and closes this screen.

@@ -87,7 +87,7 @@ public class NotificationCollectorService extends NotificationListenerService {
         long time = notification.when;
         Bundle extras = sbn.getNotification().extras;
         String notificationTitle = extras.getString(Notification.EXTRA_TITLE);
-        String appName = MessageManager.getInstance().getAppName2(pkgName);
+        String appName = MessageManager.getInstance().getAppName(pkgName);
         if (TextUtils.isEmpty(notificationTitle))
             return;
         // A title equal to the app name, or text containing the new_messages string, is dropped,
@@ -95,8 +95,8 @@ public class NotificationCollectorService extends NotificationListenerService {
         if (notificationTitle.equals(appName)){
             return;
         }
-        Object temp = extras.get(Notification.EXTRA_TEXT);
-        String notificationText = temp == null ? null : temp.toString();
+        Object textExtra = extras.get(Notification.EXTRA_TEXT);
+        String notificationText = textExtra == null ? null : textExtra.toString();
         if (TextUtils.isEmpty(notificationText)){
             return;
         }
@@ -116,7 +116,7 @@ public class NotificationCollectorService extends NotificationListenerService {
         }
         // Since Android 6.0 the large icon is an Icon; the bitmap it draws is the one cached.
         Object iconExtra = extras.getParcelable(Notification.EXTRA_LARGE_ICON);
-        Drawable iconDrawable = Build.VERSION.SDK_INT >= 23 && iconExtra instanceof Icon ? ((Icon) iconExtra).loadDrawable(this) : null;
+        Drawable iconDrawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && iconExtra instanceof Icon ? ((Icon) iconExtra).loadDrawable(this) : null;
         Bitmap largeIcon = iconExtra instanceof Bitmap ? (Bitmap) iconExtra
                 : iconDrawable instanceof BitmapDrawable ? ((BitmapDrawable) iconDrawable).getBitmap() : null;
         String selfDisplayName = extras.getString(Notification.EXTRA_SELF_DISPLAY_NAME);
@@ -199,9 +199,9 @@ public class NotificationCollectorService extends NotificationListenerService {
         // The message is stored as unread, undeleted and unreplied before any callback runs, and
         // every callback gets the same object.
         MessageDbHelper.insertNotification(notificationMsg);
-        ArrayList<MessageCallback> arrayList = CallbackManager.getInstance().getListeners();
-        if (arrayList != null && arrayList.size() > 0){
-            for (MessageCallback messageCallback : arrayList){
+        ArrayList<MessageCallback> listeners = CallbackManager.getInstance().getListeners();
+        if (listeners != null && listeners.size() > 0){
+            for (MessageCallback messageCallback : listeners){
                 messageCallback.onMessageReceived(notificationMsg);
             }
         }

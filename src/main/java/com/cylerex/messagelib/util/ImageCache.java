@@ -73,16 +73,16 @@ public class ImageCache {
         return dir;
     }
 
-    private String buildImagePath(String imgUrl, String imgPath) {
+    private String buildImagePath(String appName, String sender) {
         // Both arguments are joined by an underscore, so ("a", "b") maps to
         // MessageBox/image/a_b.jpg. A slash in either becomes an underscore as well, so
         // ("a", "b/c") maps to MessageBox/image/a_b_c.jpg, inside that folder.
-        return getImageDir() + (imgUrl + "_" + imgPath).replace(File.separatorChar, '_') + ".jpg";
+        return getImageDir() + (appName + "_" + sender).replace(File.separatorChar, '_') + ".jpg";
     }
 
-    public Bitmap loadImage(String imgUrl, String imgPath) {
+    public Bitmap loadImage(String appName, String sender) {
 
-        String path = buildImagePath(imgUrl, imgPath);
+        String path = buildImagePath(appName, sender);
         // Memory is checked first, then disk. A bitmap decoded from disk is added to memory, and
         // null is returned if neither has it.
         Bitmap bmp = getFromMemory(path);
@@ -111,15 +111,15 @@ public class ImageCache {
      *
      * @param bmp       待保存的 bmp
      */
-    public void saveImage(final Bitmap bmp, final String imgUrl,
-                          final String imagePath) {
+    public void saveImage(final Bitmap bmp, final String appName,
+                          final String sender) {
         if (bmp == null) {
             Log.w(TAG, " trying to savenull bitmap");
             return;
         }
 
         // save to file if not yet
-        final File file = new File(buildImagePath(imgUrl,imagePath));
+        final File file = new File(buildImagePath(appName,sender));
         // An existing file is never overwritten. The write runs on a new thread, so this method
         // returns before the JPEG (quality 100) is on disk.
         if (!file.exists()) {

@@ -24,7 +24,7 @@ public class PreferenceHelper {
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         // commit writes synchronously, so the caller waits for the disk write.
         sharedPrefs.edit().putBoolean(key, value).commit();
     }

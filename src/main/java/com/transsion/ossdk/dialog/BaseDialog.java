@@ -40,14 +40,14 @@ public class BaseDialog extends Dialog {
     private void initWindow() {
         Window window = getWindow();
         LimitedWHLinearLayout llRootView = window.findViewById(OssdkResources.IdRes.parentPanel);
-        int paddingHor_top = llRootView.getPaddingTop();
-        int paddingHor_bottom = llRootView.getPaddingBottom();
+        int paddingTop = llRootView.getPaddingTop();
+        int paddingBottom = llRootView.getPaddingBottom();
         // The dimension bounds the area inside the padding. Example: 600 px plus 24 top and 24
         // bottom gives 648.
-        int maxHeight = context.getResources().getDimensionPixelSize(OssdkResources.DimenRes.talpaossdk_dialog_max_height) + paddingHor_top + paddingHor_bottom;
+        int maxHeight = context.getResources().getDimensionPixelSize(OssdkResources.DimenRes.talpaossdk_dialog_max_height) + paddingTop + paddingBottom;
         llRootView.setMaxHeight(maxHeight);
 
-        applyMinHeight(llRootView, paddingHor_bottom, paddingHor_top);
+        applyMinHeight(llRootView, paddingBottom, paddingTop);
 
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;
@@ -66,9 +66,9 @@ public class BaseDialog extends Dialog {
     /**
      * Both paddings are added to the minimum height dimension, so their order does not matter.
      */
-    public void applyMinHeight(View view , int paddingHor_bottom, int paddingHor_top) {
+    public void applyMinHeight(View view , int paddingBottom, int paddingTop) {
         int minHeight = context.getResources()
-                .getDimensionPixelSize(OssdkResources.DimenRes.talpaossdk_dialog_min_height) + paddingHor_bottom + paddingHor_top;
+                .getDimensionPixelSize(OssdkResources.DimenRes.talpaossdk_dialog_min_height) + paddingBottom + paddingTop;
         view.setMinimumHeight(minHeight);
     }
 

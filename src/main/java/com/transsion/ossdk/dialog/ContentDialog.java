@@ -12,9 +12,8 @@ public class ContentDialog extends BaseDialog {
     public ContentDialog(Context context) {
         super(context,OssdkResources.LayoutRes.talpaossdk_content_dialog);
 
-        // BaseDialog's initWindow is private, so this is not an override: the base constructor
-        // runs its own, and this lookup runs only after super returns.
-        initWindow();
+        // This lookup runs only after super returns.
+        initContentContainer();
     }
     /**
      * The title divider is always hidden on dialogs made here.
@@ -37,7 +36,7 @@ public class ContentDialog extends BaseDialog {
         return contentDialog;
     }
 
-    private void initWindow() {
+    private void initContentContainer() {
         contentContainer = contentView.findViewById(OssdkResources.IdRes.talpaossdk_dialog_custome_content_container);
     }
 

@@ -39,8 +39,8 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void laterLaunchGoesToMainWithoutDialog() {
-        PreferenceHelper.getInstance().putBoolean2("is_showed_privacy_statement_dialog ", true);
-        PreferenceHelper.getInstance().putBoolean2("is_first_in", true);
+        PreferenceHelper.getInstance().putBoolean("is_showed_privacy_statement_dialog ", true);
+        PreferenceHelper.getInstance().putBoolean("is_first_in", true);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(1500));
 

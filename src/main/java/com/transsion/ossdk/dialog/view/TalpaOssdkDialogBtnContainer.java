@@ -15,11 +15,11 @@ import com.transsion.ossdk.OssdkResources;
 public class TalpaOssdkDialogBtnContainer extends LinearLayout {
 
     /**
-     * What one button does when clicked. The result of a() is not used: the dialog closes after
+     * What one button does when clicked. The result of onClick() is not used: the dialog closes after
      * either button.
      */
     public abstract static class ButtonConfig {
-        public abstract boolean a();
+        public abstract boolean onClick();
     }
 
     public interface OnButtonClickListener {
@@ -47,7 +47,7 @@ public class TalpaOssdkDialogBtnContainer extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (config != null) {
-                    config.a();
+                    config.onClick();
                 }
                 if (listener != null) {
                     listener.onButtonClick();
