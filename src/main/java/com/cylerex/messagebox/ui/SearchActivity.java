@@ -61,11 +61,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     /**
      * Filled by searchNotifications when the search comes from the main list.
      */
-    private List<NotificationMsg> starredMessages;
+    private List<NotificationMsg> matchedNotifications;
     /**
      * Filled by searchCollections when the search comes from the starred list.
      */
-    private List<CollectionMsg> messageList;
+    private List<CollectionMsg> matchedCollections;
 
     private int searchType;
 
@@ -101,8 +101,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable s) {
-                int length = s.length();
-                if (length > 0) {
+                if (s.length() > 0) {
                     searchIcon.setVisibility(View.INVISIBLE);
                     clearIcon.setVisibility(View.VISIBLE);
                     // Debounce: the query runs 500 ms after the last change. Empty text hides all
@@ -123,37 +122,36 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * under its app. Every result is marked as a collection.
      */
     private void searchStarredMessages() {
-        messageList = MessageDbHelper.searchCollections(keyword);
+        matchedCollections = MessageDbHelper.searchCollections(keyword);
         appInfos.clear();
         searchGroups.clear();
         appInfos = MessageDbHelper.loadAllSelectedApps();
         // With no match searchGroups stays empty, and the runnable shows the empty view.
-        if (messageList.size() > 0) {
+        if (matchedCollections.size() > 0) {
             //设置分组标题
             for (int i = 0; i < appInfos.size(); i++) {
                 SearchBean group = new SearchBean();
                 group.setAppName(appInfos.get(i).getAppName());
-                List<SearchMsg> dataList = new ArrayList<SearchMsg>();
-                group.setSearchMsgs(dataList);
+                group.setSearchMsgs(new ArrayList<SearchMsg>());
                 searchGroups.add(group);
             }
             // Newest first. Messages are appended in this order, so each group is newest first
             // too.
-            Collections.sort(messageList, new MessageTimeComparator());
-            for (int i = 0; i < messageList.size(); i++) {
+            Collections.sort(matchedCollections, new CollectionTimeComparator());
+            for (int i = 0; i < matchedCollections.size(); i++) {
                 // Scanning the groups stops at the first missing app name
-                for (int j = 0; j < searchGroups.size() && messageList.get(i).getAppName() != null && searchGroups.get(j).getAppName() != null; j++) {
+                for (int j = 0; j < searchGroups.size() && matchedCollections.get(i).getAppName() != null && searchGroups.get(j).getAppName() != null; j++) {
                     // App names are matched ignoring case. A message is added to every group whose
                     // name matches.
-                    if (messageList.get(i).getAppName().equalsIgnoreCase(searchGroups.get(j).getAppName())) {
+                    if (matchedCollections.get(i).getAppName().equalsIgnoreCase(searchGroups.get(j).getAppName())) {
                         SearchMsg msg = new SearchMsg();
-                        msg.setId(messageList.get(i).getId());
-                        msg.setPackageName(messageList.get(i).getPkgName());
-                        msg.setAppName(messageList.get(i).getAppName());
-                        msg.setTitle(messageList.get(i).getTitle());
-                        msg.setSubTitle(messageList.get(i).getSubTitle());
-                        msg.setContent(messageList.get(i).getContent());
-                        msg.setUtcTime(messageList.get(i).getUtcTime());
+                        msg.setId(matchedCollections.get(i).getId());
+                        msg.setPackageName(matchedCollections.get(i).getPkgName());
+                        msg.setAppName(matchedCollections.get(i).getAppName());
+                        msg.setTitle(matchedCollections.get(i).getTitle());
+                        msg.setSubTitle(matchedCollections.get(i).getSubTitle());
+                        msg.setContent(matchedCollections.get(i).getContent());
+                        msg.setUtcTime(matchedCollections.get(i).getUtcTime());
                         msg.setCollection(true);
                         searchGroups.get(j).getSearchMsgs().add(msg);
                     }
@@ -167,7 +165,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * runs after this event and reads the text current at that time.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void HelloEvent(String message) {
+    public void onSearchSourceEvent(String message) {
         if (message.equals("from_starredmsg")) {
             searchSource = "from_starredmsg";
             handler.post(searchRunnable);
@@ -195,34 +193,33 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * own collection flag.
      */
     public void searchMessages() {
-        starredMessages = MessageDbHelper.searchNotifications(keyword);    //Query database by keyword
+        matchedNotifications = MessageDbHelper.searchNotifications(keyword);    //Query database by keyword
         appInfos.clear();
         searchGroups.clear();
         appInfos = MessageDbHelper.loadAllSelectedApps();
-        if (starredMessages.size() > 0) {
+        if (matchedNotifications.size() > 0) {
             //设置分组标题
             for (int i = 0; i < appInfos.size(); i++) {
                 SearchBean group = new SearchBean();
                 group.setAppName(appInfos.get(i).getAppName());
-                List<SearchMsg> dataList = new ArrayList<SearchMsg>();
-                group.setSearchMsgs(dataList);
+                group.setSearchMsgs(new ArrayList<SearchMsg>());
                 searchGroups.add(group);
             }
             // Newest first, same as the starred search.
-            Collections.sort(starredMessages, new StarredTimeComparator());
-            for (int i = 0; i < starredMessages.size(); i++) {
+            Collections.sort(matchedNotifications, new NotificationTimeComparator());
+            for (int i = 0; i < matchedNotifications.size(); i++) {
                 // Scanning the groups stops at the first missing app name
-                for (int j = 0; j < searchGroups.size() && starredMessages.get(i).getAppName() != null && searchGroups.get(j).getAppName() != null; j++) {
-                    if (starredMessages.get(i).getAppName().equalsIgnoreCase(searchGroups.get(j).getAppName())) {
+                for (int j = 0; j < searchGroups.size() && matchedNotifications.get(i).getAppName() != null && searchGroups.get(j).getAppName() != null; j++) {
+                    if (matchedNotifications.get(i).getAppName().equalsIgnoreCase(searchGroups.get(j).getAppName())) {
                         SearchMsg msg = new SearchMsg();
-                        msg.setId(starredMessages.get(i).getId());
-                        msg.setPackageName(starredMessages.get(i).getPkgName());
-                        msg.setAppName(starredMessages.get(i).getAppName());
-                        msg.setTitle(starredMessages.get(i).getTitle());
-                        msg.setSubTitle(starredMessages.get(i).getSubTitle());
-                        msg.setContent(starredMessages.get(i).getContent());
-                        msg.setUtcTime(starredMessages.get(i).getUtcTime());
-                        msg.setCollection(starredMessages.get(i).getIsCollection());
+                        msg.setId(matchedNotifications.get(i).getId());
+                        msg.setPackageName(matchedNotifications.get(i).getPkgName());
+                        msg.setAppName(matchedNotifications.get(i).getAppName());
+                        msg.setTitle(matchedNotifications.get(i).getTitle());
+                        msg.setSubTitle(matchedNotifications.get(i).getSubTitle());
+                        msg.setContent(matchedNotifications.get(i).getContent());
+                        msg.setUtcTime(matchedNotifications.get(i).getUtcTime());
+                        msg.setCollection(matchedNotifications.get(i).getIsCollection());
                         searchGroups.get(j).getSearchMsgs().add(msg);
                     }
                 }
@@ -362,11 +359,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     /**
      * Orders by UTC time, newest first.
      */
-    private class StarredTimeComparator implements Comparator {
+    private class NotificationTimeComparator implements Comparator<NotificationMsg> {
         @Override
-        public int compare(Object lhs, Object rhs) {
-            NotificationMsg s1 = (NotificationMsg) lhs;
-            NotificationMsg s2 = (NotificationMsg) rhs;
+        public int compare(NotificationMsg s1, NotificationMsg s2) {
             return Long.compare(s2.getUtcTime(), s1.getUtcTime());
         }
 
@@ -375,11 +370,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     /**
      * Orders by UTC time, newest first.
      */
-    private class MessageTimeComparator implements Comparator {
+    private class CollectionTimeComparator implements Comparator<CollectionMsg> {
         @Override
-        public int compare(Object lhs, Object rhs) {
-            CollectionMsg s1 = (CollectionMsg) lhs;
-            CollectionMsg s2 = (CollectionMsg) rhs;
+        public int compare(CollectionMsg s1, CollectionMsg s2) {
             return Long.compare(s2.getUtcTime(), s1.getUtcTime());
         }
 

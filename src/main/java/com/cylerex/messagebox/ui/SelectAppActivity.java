@@ -96,8 +96,8 @@ public class SelectAppActivity extends BaseActivity implements View.OnClickListe
         } else {
             selectedApps.addAll(allApps);
         }
-        for (Iterator iterator = selectedApps.iterator(); iterator.hasNext();) {
-            AppBean app = (AppBean) iterator.next();
+        for (Iterator<AppBean> iterator = selectedApps.iterator(); iterator.hasNext();) {
+            AppBean app = iterator.next();
             if (!MessageUtils.isPackageInstalled(this, app.getPkgName())) {
                 iterator.remove();
             }
@@ -167,7 +167,7 @@ public class SelectAppActivity extends BaseActivity implements View.OnClickListe
         confirmButton.setSelected(selectedApps.size() > 0);
     }
 
-    private void saveAndReport() {
+    private void openMainAndReport() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         // Comma-joined names for the event parameter, e.g. two apps "A" and "B" give "A,B".
@@ -188,7 +188,7 @@ public class SelectAppActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void sortSelectedApps() {
+    private void sortAndSaveSelection() {
         Collections.sort(selectedApps, new Comparator<AppBean>() {
             @Override
             public int compare(AppBean lhs, AppBean rhs) {
@@ -212,9 +212,9 @@ public class SelectAppActivity extends BaseActivity implements View.OnClickListe
                 }
                 MessageDbHelper.insertSelectedApps(appInfos);
 
-                List<String> installedPkg = MessageManager.getInstance().getPkgNames();
+                List<String> storedPkgs = MessageManager.getInstance().getPkgNames();
                 for (AppBean app : selectedApps) {
-                    if (installedPkg.contains(app.getPkgName())) {
+                    if (storedPkgs.contains(app.getPkgName())) {
                         List<SelectedApp> selectedInfos = MessageDbHelper.querySelectedAppsByPkg(app.getPkgName());
                         SelectedApp selectedApp = selectedInfos.get(0);
                         selectedApp.setListenerMsg(true);
@@ -248,9 +248,9 @@ public class SelectAppActivity extends BaseActivity implements View.OnClickListe
                 // At least one app must be chosen; otherwise a toast and an error event.
                 if (selectedApps.size() > 0) {
                     // Saves on every confirm, even when nothing changed.
-                    sortSelectedApps();
+                    sortAndSaveSelection();
                     if (isFirstSetup) {
-                        saveAndReport();
+                        openMainAndReport();
                         // Set only after a successful confirm, so an unfinished setup reopens as
                         // first setup.
                         PreferenceHelper.getInstance().putBoolean("is_first_in", true);
@@ -258,7 +258,7 @@ public class SelectAppActivity extends BaseActivity implements View.OnClickListe
                         if (hasChanged) {
                             // Listeners are told only about real changes outside first setup.
                             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(AppConstants.ACTION_SELECTION_CHANGED));
-                            saveAndReport();
+                            openMainAndReport();
                         }
                     }
                     finish();

@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylerex.boxmessage.R;
@@ -25,7 +24,7 @@ import com.cylerex.messagelib.util.PreferenceHelper;
  */
 public class SplashActivity extends BaseActivity {
 
-    private boolean firstLaunch;
+    private boolean setupDone;
     private long lastBackPressTime;
     private Handler handler = new Handler();
 
@@ -82,7 +81,6 @@ public class SplashActivity extends BaseActivity {
      * show App version
      */
     private void showVersion() {
-        LinearLayout openPageLayout = (LinearLayout) findViewById(R.id.open_page);
         TextView versionView = (TextView) findViewById(R.id.splash_version);
         // For example, version name 2.1 is shown as "V2.1".
         String version = "V" + MessageUtils.getVersionName(this);
@@ -94,7 +92,7 @@ public class SplashActivity extends BaseActivity {
      * finish() keeps the splash off the back stack.
      */
     private void gotoNextPage() {
-        if (!firstLaunch) {
+        if (!setupDone) {
             startActivity(new Intent(this, SelectAppActivity.class));
             FlurryAnalytics.logEvent("ug_selectapp_start");
         } else {
@@ -106,10 +104,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        firstLaunch = PreferenceHelper.getInstance().getBoolean("is_first_in");
+        setupDone = PreferenceHelper.getInstance().getBoolean("is_first_in");
         // splashShown is process-wide, so the splash is skipped only when it already ran in this
         // process and "is_first_in" is set.
-        if (MessageApplication.splashShown && firstLaunch) {
+        if (MessageApplication.splashShown && setupDone) {
             gotoNextPage();
         } else {
             MessageApplication.splashShown = true;

@@ -60,8 +60,7 @@ public class StarredMsgActivity extends BaseActivity implements View.OnClickList
                 for (int i = 0; i < appList.size(); i++) {
                     StarredBean starredBean = new StarredBean();
                     starredBean.setAppName(appList.get(i).getAppName());
-                    List<CollectionMsg> collectionMsgs = new ArrayList<CollectionMsg>();
-                    starredBean.setCollectionMsgs(collectionMsgs);
+                    starredBean.setCollectionMsgs(new ArrayList<CollectionMsg>());
                     starredBeans.add(starredBean);
                 }
 
@@ -107,14 +106,13 @@ public class StarredMsgActivity extends BaseActivity implements View.OnClickList
                     expandableList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                         @Override
                         public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                            CollectionMsg collectionMsgs = starredBeans.get(groupPosition).getCollectionMsgs().get(childPosition);
-                            Long id1 = collectionMsgs.getId();
+                            CollectionMsg clickedMsg = starredBeans.get(groupPosition).getCollectionMsgs().get(childPosition);
                             //jump to starredmsgdetailactivity.
                             Intent intent = new Intent(StarredMsgActivity.this, StarredMsgDetailActivity.class);
                             Bundle bundle = new Bundle();
                             // StarredMsgDetailActivity reads the message back from the "data"
                             // bundle under "collectionmsg".
-                            bundle.putSerializable("collectionmsg", collectionMsgs);
+                            bundle.putSerializable("collectionmsg", clickedMsg);
                             intent.putExtra("data", bundle);
                             startActivity(intent);
                             return true;
@@ -135,11 +133,9 @@ public class StarredMsgActivity extends BaseActivity implements View.OnClickList
     /**
      * Custom data sorting method class
      */
-    private class DateComparator implements Comparator {
+    private class DateComparator implements Comparator<CollectionMsg> {
         @Override
-        public int compare(Object o1, Object o2) {
-            CollectionMsg msg1 = (CollectionMsg) o1;
-            CollectionMsg msg2 = (CollectionMsg) o2;
+        public int compare(CollectionMsg msg1, CollectionMsg msg2) {
             if (msg1.getUtcTime() < msg2.getUtcTime()) {
                 return 1;
             } else if (msg1.getUtcTime() > msg2.getUtcTime()) {
@@ -183,7 +179,7 @@ public class StarredMsgActivity extends BaseActivity implements View.OnClickList
      * StarredMsgDetailActivity posts this string after unstarring, so the list is rebuilt.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void HelloEvent(String msg) {
+    public void onRefreshEvent(String msg) {
         if (msg.equals("starredsearchtorefresh")) {
             loadData();
         }

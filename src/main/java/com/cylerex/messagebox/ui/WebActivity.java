@@ -104,8 +104,8 @@ public class WebActivity extends BaseActivity {
                 spinKit.setVisibility(View.GONE);
             }
 
-            @Override public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            @Override public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 Logger.log("web", "onPageStarted");
                 spinKit.setVisibility(View.VISIBLE);
             }
